@@ -81,7 +81,7 @@ public class KarjooPage extends SuperActivity {
     /**
      * Static because getViolationList is static and sets it from its callback.
      */
-    static boolean flagGetViolationList = false;
+    static volatile boolean flagGetViolationList = false;
     boolean canCall;
     boolean canPm;
     public Dialog dialog1,dialog2;
@@ -1560,7 +1560,7 @@ public class KarjooPage extends SuperActivity {
             CommentData commentData = new CommentData();
             String name2 = "";
             if (userComments.get(i).getSenderData().getName() != null) name2 = userComments.get(i).getSenderData().getName();
-            if (userComments.get(i).getSenderData().getFamily() != null) name2 = userComments.get(i).getSenderData().getFamily();
+            if (userComments.get(i).getSenderData().getFamily() != null) name2 = name2 + " " + userComments.get(i).getSenderData().getFamily();
 
             commentData.name = name2 + "";
             commentData.comment = userComments.get(i).getDescription();

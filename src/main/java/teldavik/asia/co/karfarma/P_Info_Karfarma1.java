@@ -75,7 +75,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
     public int year = 1360;
     public Dialog dialog;
     public Ui ui;
-    private boolean profile = false;
+    private volatile boolean profile = false;
 
     private Dialog dialogOnFailed2;
 

@@ -96,7 +96,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
     public Dialog dialog4;
     public Dialog dialog5;
     public Dialog dialog6;
-    private boolean profile = false;
+    private volatile boolean profile = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -279,7 +279,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
         } else {
             ui.tvDayTop.setText((Number.getDay(SkillsJobs.profileData.getBirthday()) - 1) + " ام");
         }
-        if (Number.getDay(SkillsJobs.profileData.getBirthday()) == 30) {
+        if (Number.getDay(SkillsJobs.profileData.getBirthday()) == 31) {
             ui.tvDayBottom.setText("");
         } else {
             ui.tvDayBottom.setText((Number.getDay(SkillsJobs.profileData.getBirthday()) + 1) + " ام");
@@ -726,6 +726,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
                                             // refreshProfile retries on every transport failure,
                                             // so this thread continues only once a profile
                                             // response has been parsed.
+                                            profile = false;
                                             refreshProfile();
                                             // wait until the refreshed profile has arrived
                                             while (!profile) {

@@ -283,7 +283,7 @@ public class ListAgahiha extends SuperActivity {
                             else
                                 enable.set(pos, true);
                             Toast.makeText(G.currentActivity, "" + simpleResponse.getMessage(), Toast.LENGTH_LONG).show();
-                        }
+                        } else enable.set(pos, status == 1);
                         progressDialog1.dismiss();
                     } catch (Exception e) {
                         Log.e("error", "" + e);
@@ -795,6 +795,7 @@ public class ListAgahiha extends SuperActivity {
             holder.tvTitle.setText("عنوان استخدام: " + title.get(position));
             holder.tvSkills.setText("مهارت مورد نیاز: " + skill.get(position));
             holder.tvNumOfRequests.setText("" + String.valueOf(numOfRequests.get(position)));
+            holder.swEnable.setOnCheckedChangeListener(null);
             holder.swEnable.setChecked(enable.get(position));
             // The order of states must match the order of both colour arrays: unchecked is first,
             // checked is second.

@@ -306,8 +306,6 @@ public class TakmilEtelaat extends SuperActivity
             ui.edtFamily.setText(SkillsJobs.profileData.getFamily());
         }
         ui.edtLandLinePhone.setText(SkillsJobs.profileData.getLandlinePhone());
-        if (SkillsJobs.profileData.getAddress() != null)
-            ui.edtLandLinePhone.setText(SkillsJobs.profileData.getAddress());
         if (SkillsJobs.profileData.getDescription() != null)
             ui.edtDesc.setText(SkillsJobs.profileData.getDescription());
         if (SkillsJobs.profileData.getAddress() != null)

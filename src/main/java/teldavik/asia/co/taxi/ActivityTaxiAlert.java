@@ -58,7 +58,7 @@ public class ActivityTaxiAlert extends SuperActivity {
     /**
      * Written by the destination address callback and read by the origin's waiting thread.
      */
-    private boolean destAddressGotten = false;
+    private volatile boolean destAddressGotten = false;
     private int calculatedPrice = 0;
     /**
      * Set by accept and rejectTrip. It suppresses the countdown's automatic reject.

@@ -17,6 +17,7 @@ public class HelperUi {
         for (Field field : fields) {
             int id = G.resources.getIdentifier(field.getName(), "id", G.packageName);
             try {
+                field.setAccessible(true);
                 field.set(this, field.getType().cast(rootView.findViewById(id)));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -102,13 +102,13 @@ public class Splash extends SuperActivity {
      * Set only by getVersion when no update is offered, or by "later" in the update dialog; the
      * gate thread waits on it.
      */
-    private boolean canGo = false;
-    private boolean profile = false;
-    private boolean proposedd = false;
-    private boolean allSetting = false;
-    private boolean provincee = false;
-    private boolean cityy = false;
-    private boolean taxiRequestList = false;
+    private volatile boolean canGo = false;
+    private volatile boolean profile = false;
+    private volatile boolean proposedd = false;
+    private volatile boolean allSetting = false;
+    private volatile boolean provincee = false;
+    private volatile boolean cityy = false;
+    private volatile boolean taxiRequestList = false;
     /**
      * Set by checkIntent when the launch carries a data URI, so the user-type routing in the gate
      * thread is skipped.

@@ -91,7 +91,6 @@ public class FavContactsNote extends SuperActivity {
         // ui must exist before getMyNotes, because its callback writes to ui views.
         ui = new Ui(this.getWindow().getDecorView());
 
-        getMyNotes();
 
         // Only these two user types get the karjoo titlebar and menu. Every other type falls to
         // the karfarma branch.
@@ -128,6 +127,7 @@ public class FavContactsNote extends SuperActivity {
             position = getIntent().getIntExtra("POSITION", 0);
             inSearch = getIntent().getBooleanExtra("IN_SEARCH", false);
         }
+        getMyNotes();
 
         // inSearch decides which name list position indexes.
         if (inSearch)

@@ -59,7 +59,7 @@ public class CallHistory extends SuperActivity {
      * Filled outside this class. setToView reads it only after isChatListReady is true.
      */
     public static Moldels.ChatList chatList;
-    public static boolean isChatListReady;
+    public static volatile boolean isChatListReady;
     private boolean continuee = true, readingPms = false;
     public static Support support;
     public int height, width;

@@ -948,7 +948,7 @@ public class Campain extends SuperActivity {
                             // read it.
                             refreshProfile();
                         } else
-                            Toast.makeText(G.context, SkillsJobs.profile.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(G.context, campain.getMessage(), Toast.LENGTH_SHORT).show();
 
                         progressDialog.dismiss();
                     } catch (Exception e) {

@@ -74,7 +74,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
     /**
      * Set only by the getPackage response and polled by the thread in sendData.
      */
-    private boolean getPackagee = false;
+    private volatile boolean getPackagee = false;
     /**
      * Set when registration continues with an invite code of 3 or more characters.
      */
@@ -750,7 +750,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
         {
             ui.tvDayTop.setText((Number.getDay(SkillsJobs.profileData.getBirthday()) - 1) + " ام");
         }
-        if (Number.getDay(SkillsJobs.profileData.getBirthday()) == 30)
+        if (Number.getDay(SkillsJobs.profileData.getBirthday()) == 31)
         {
             ui.tvDayBottom.setText("");
         }

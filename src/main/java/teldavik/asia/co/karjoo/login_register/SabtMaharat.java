@@ -125,6 +125,7 @@ public class SabtMaharat extends SuperActivity {
             index = bundle.getInt("INDEX");
 
         }
+        ui.tvName.setText(SkillsJobs.profileData.getUserSkills().get(index).getTitle());
         // The first title that contains tvName's text wins. If none matches, skillIndex keeps 0.
         for (int i = 0; i < SkillsJobs.profileData.getUserSkills().size(); i++) {
             if (SkillsJobs.profileData.getUserSkills().get(i).getTitle().contains(ui.tvName.getText().toString())) {
@@ -305,7 +306,7 @@ public class SabtMaharat extends SuperActivity {
             ui.edtDesc.setText("" + SkillsJobs.profileData.getUserSkills().get(index).getSkillDescription());
         if (SkillsJobs.profileData.getUserSkills().get(index).getPriceDescription() != null)
             ui.edtDescPrice.setText("" + SkillsJobs.profileData.getUserSkills().get(index).getPriceDescription());
-        if (SkillsJobs.profileData.getUserSkills().get(index).getPriceDescription() != null)
+        if (SkillsJobs.profileData.getUserSkills().get(index).getFulltimePrice() != null)
             ui.fulltimePrice.setText("" + teldavik.asia.co.utils.Number.divideNumbers(""+SkillsJobs.profileData.getUserSkills().get(index).getFulltimePrice()));
         if (SkillsJobs.profileData.getUserSkills().get(index).getWorkYear() != 0)
             ui.edtWorkYear.setText("" + SkillsJobs.profileData.getUserSkills().get(index).getWorkYear());

@@ -443,6 +443,7 @@ public class SkillsJobs extends SuperActivity
 			public void onClick(View view) {
 				ui.drawerLayout.closeDrawer(Gravity.RIGHT);
 				Intent intent = new Intent(G.currentActivity, Packages.class);
+				intent.putExtra("FROM_KARJOO", true);
 				startActivity(intent);
 			}
 		});

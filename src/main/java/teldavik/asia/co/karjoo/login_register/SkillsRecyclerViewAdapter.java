@@ -53,6 +53,7 @@ public class SkillsRecyclerViewAdapter extends RecyclerView.Adapter<SkillsRecycl
         holder.tvTitle.setText(title);
         holder.tvSubTitle.setText(subTitle);
         // Any subtitle other than this exact literal, including an empty one, checks rbT.
+        holder.rbT.setOnCheckedChangeListener(null);
         if (subTitles.get(position).equals("پاره وقت")) {
             holder.rbP.setChecked(true);
         } else {

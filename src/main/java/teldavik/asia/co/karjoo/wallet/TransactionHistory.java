@@ -175,7 +175,7 @@ public class TransactionHistory extends SuperActivity {
 
                             ui.rvIncomeFromCampain.setAdapter(recyclerViewAdapterTActionCampain);
                         } else {
-                            G.toast(transactionHistoryModel.getMessage());
+                            G.toast(campainFactor.getMessage());
                         }
                         progressDialog.dismiss();
 

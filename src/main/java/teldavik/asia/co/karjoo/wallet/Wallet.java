@@ -124,7 +124,7 @@ public class Wallet extends SuperActivity {
                                     ui.tvTotalRevenue.setText("درآمد شما: " + SkillsJobs.profileData.getWallet_charge() + " " + "تومان");
                                     ui.tvYourWalletMoney.setText("اعتبار کیف پول شما: " + teldavik.asia.co.utils.Number.divideNumbers("" + SkillsJobs.profileData.getWallet_charge()));
                                 } else {
-                                    Toast.makeText(G.context, SkillsJobs.profile.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(G.context, Campain.campain.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                                 progressDialog.dismiss();
 

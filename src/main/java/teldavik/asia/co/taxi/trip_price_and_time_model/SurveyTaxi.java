@@ -172,7 +172,7 @@ public class SurveyTaxi extends AppCompatActivity {
                 .add("survey_topic_id", teldavik.asia.co.utils.Number.divideWithComma(surveyTopicId))
                 .add("points", PassengerMap.point + "")
                 .add("description", finalDesc)
-                .add("travel_id", Splash.taxiRequestListModel.getData().getId() + "`")
+                .add("travel_id", Splash.taxiRequestListModel.getData().getId() + "")
                 .build();
         android.util.Log.i("aaa", id + "");
         try {
