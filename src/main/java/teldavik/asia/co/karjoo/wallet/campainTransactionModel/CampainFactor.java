@@ -1,0 +1,21 @@
+package teldavik.asia.co.karjoo.wallet.campainTransactionModel;
+
+import java.util.List;
+
+public class CampainFactor {
+    private Integer error;
+    private String message;
+    private List<Datum> data;
+
+    public Integer getError() {
+        return error;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,12 @@
+package teldavik.asia.co.panel_sazmani.price_model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Sm {
+    @SerializedName("total_sms_price")
+    private Integer totalSMSPrice;
+
+    public Integer getTotalSMSPrice() {
+        return totalSMSPrice;
+    }
+}

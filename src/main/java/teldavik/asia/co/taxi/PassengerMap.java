@@ -1,0 +1,268 @@
+package teldavik.asia.co.taxi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import teldavik.asia.co.R;
+import teldavik.asia.co.common_register.splash.Splash;
+import teldavik.asia.co.karjoo.login_register.Account;
+import teldavik.asia.co.karjoo.map.GPSTracker;
+import teldavik.asia.co.karjoo.map.Map;
+import teldavik.asia.co.taxi.trip_price_and_time_model.SurveyTaxi;
+import teldavik.asia.co.utils.G;
+import teldavik.asia.co.utils.HelperUi;
+import teldavik.asia.co.utils.Listeners;
+import teldavik.asia.co.utils.Moldels;
+import teldavik.asia.co.utils.SuperActivity;
+import teldavik.asia.co.webServices.WebService;
+
+/**
+ * Passenger's taxi screen (a plain panel: no map can render here). It asks the drivers of
+ * Map.driverIdes one by one (Splash's poller moves on after each reject), shows the driver card
+ * that Splash fills, and after the trip asks for a rating before SurveyTaxi.
+ */
+public class PassengerMap extends SuperActivity {
+    public static boolean canWorkWithMap = true;
+    public static String[] pelakMotor, pelakKhodro;
+    /** Survey topics shown by SurveyTaxi; index i of the three lists is the same topic. */
+    public static ArrayList<String> ides = new ArrayList<>(), titles = new ArrayList<>(), imageUrls = new ArrayList<>();
+    /** Passenger's rating of the driver, 2..10. */
+    public static int point;
+    public static Survey survey;
+    /** Trip whose end was already handled; the poller reports a done trip until the survey is sent. */
+    private static int finishedTripId;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_passenger_map);
+        new Ui(getWindow().getDecorView());
+        if (Account.gpsTracker == null) Account.gpsTracker = new GPSTracker(this);
+
+        Ui.btnRequest.setOnClickListener(v -> requestTrip());
+        Ui.btnRequestAgain.setOnClickListener(v -> requestTrip());
+        Ui.btnCancelTrip.setOnClickListener(v -> cancelTrip());
+        Ui.btnRate.setOnClickListener(v -> {
+            point = (int) (Ui.rbPoint.getRating() * 2);
+            Ui.llDialogRate.setVisibility(View.GONE);
+            Ui.llDialogRequestStatus.setVisibility(View.GONE);
+            Ui.btnRequest.setVisibility(View.VISIBLE);
+            startActivity(new Intent(this, SurveyTaxi.class));
+        });
+    }
+
+    /** Starts a new request at the first driver of the last Map search. */
+    private void requestTrip() {
+        if (Map.driverIdes.isEmpty()) {
+            G.toast("راننده‌ای در نزدیکی شما پیدا نشد");
+            return;
+        }
+        Splash.sendRequestForIndex = 0;
+        Splash.InRejecting = false;
+        canWorkWithMap = false;
+        Ui.btnRequest.setVisibility(View.GONE);
+        Ui.llDialogRejected.setVisibility(View.GONE);
+        Ui.llDialogRequestStatus.setVisibility(View.VISIBLE);
+        Ui.pr1.setVisibility(View.VISIBLE);
+        Ui.tv66.setText("راننده در راه است");
+        Ui.btnCancelTrip.setVisibility(View.VISIBLE);
+        for (View view : new View[]{Ui.tv66, Ui.btnCallToDriver, Ui.tvNameFamilyDriver, Ui.tvCarDetail, Ui.llPelakCar, Ui.llPelakMotor}) {
+            view.setVisibility(View.GONE);
+        }
+        sendRequest(Map.driverIdes.get(0));
+    }
+
+    /** Asks one driver for a ride from the current location; the poller in Splash follows it up. */
+    public static void sendRequest(int driverId) {
+        Splash.InRequesting = true;
+        Splash.sendRequestForIndex++;
+        double lat = G.lat, lng = G.lng;
+        if (Account.gpsTracker != null && Account.gpsTracker.getLatitude() != 0) {
+            lat = Account.gpsTracker.getLatitude();
+            lng = Account.gpsTracker.getLongitude();
+        }
+        FormBody body = new FormBody.Builder()
+                .add("driver_id", driverId + "")
+                .add("requested_lat", lat + "")
+                .add("requested_lng", lng + "")
+                .build();
+        post("users/travel/request", body);
+    }
+
+    private void cancelTrip() {
+        Splash.InRejecting = true;
+        Splash.InRequesting = false;
+        canWorkWithMap = true;
+        Ui.llDialogRequestStatus.setVisibility(View.GONE);
+        Ui.btnRequest.setVisibility(View.VISIBLE);
+        if (Splash.taxiRequestListModel != null && Splash.taxiRequestListModel.getData() != null) {
+            post("users/travel/cancel", new FormBody.Builder()
+                    .add("travel_id", Splash.taxiRequestListModel.getData().getId() + "").build());
+        }
+    }
+
+    /** Loads the survey topics for SurveyTaxi and asks the passenger to rate the driver. */
+    public static void onTripFinished(int tripId) {
+        if (tripId == finishedTripId) return;
+        finishedTripId = tripId;
+        try {
+            WebService.getDataWith_GET("https://app.example/api/users/getSurveyTopics", G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+                @Override
+                public void onResponse(String response) {
+                    try {
+                        survey = new GsonBuilder().create().fromJson(response, Survey.class);
+                        Ui.llDialogRequestStatus.setVisibility(View.GONE);
+                        Ui.llDialogRate.setVisibility(View.VISIBLE);
+                    } catch (Exception e) {
+                        finishedTripId = 0;
+                    }
+                }
+
+                @Override
+                public void onFailed(IOException e) {
+                    finishedTripId = 0;
+                }
+            });
+        } catch (IOException e) {
+            finishedTripId = 0;
+        }
+    }
+
+    /** Loads the driver's profile to name him on the rating panel. */
+    public static void getProfile(int driverId) {
+        try {
+            WebService.sendDataWith_POST("https://app.example/api/users/profileWithId", new FormBody.Builder().add("id", driverId + "").build(),
+                    G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+                        @Override
+                        public void onResponse(String response) {
+                            try {
+                                Moldels.ProfileWithId profile = new GsonBuilder().create().fromJson(response, Moldels.ProfileWithId.class);
+                                Ui.tvRateDriver.setText("سفر تمام شد. به " + profile.getData().getName() + " " + profile.getData().getFamily() + " امتیاز دهید");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(IOException e) {
+                        }
+                    });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Fire-and-forget POST; the trip state comes back through Splash's poller. */
+    private static void post(String path, FormBody body) {
+        try {
+            WebService.sendDataWith_POST("https://app.example/api/" + path, body, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+                @Override
+                public void onResponse(String response) {
+                }
+
+                @Override
+                public void onFailed(IOException e) {
+                    G.toast(G.context.getString(R.string.webservice_onFail));
+                }
+            });
+        } catch (IOException e) {
+            G.toast(G.context.getString(R.string.webservice_onFail));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Splash.userWantCloseApp = true;
+        super.onBackPressed();
+    }
+
+    /** Setting "cost"; each value is a number as a String. */
+    public static class Costs {
+        @SerializedName("travel_km_cost")
+        private String travelKmCost;
+        @SerializedName("travel_min_cost")
+        private String travel_min_cost;
+        @SerializedName("entary_cost")
+        private String entaryCost;
+
+        public String getTravelKmCost() {
+            return travelKmCost;
+        }
+
+        public String getTravel_min_cost() {
+            return travel_min_cost;
+        }
+
+        public String getEntaryCost() {
+            return entaryCost;
+        }
+    }
+
+    /** Reply of users/getSurveyTopics. */
+    public static class Survey {
+        private List<SurveyTopic> data;
+
+        public List<SurveyTopic> getData() {
+            return data;
+        }
+    }
+
+    public static class SurveyTopic {
+        private int id;
+        private String title;
+        private int is_driver;
+        private int good;
+        private List<Moldels.Medium> medium;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getIs_driver() {
+            return is_driver;
+        }
+
+        public int getGood() {
+            return good;
+        }
+
+        public List<Moldels.Medium> getMedium() {
+            return medium;
+        }
+    }
+
+    public static class Ui extends HelperUi {
+        public static ViewGroup llDialogRejected, llDialogRequestStatus, llPelakCar, llPelakMotor, llDialogRate;
+        public static Button btnCancelTrip, btnRequest, btnRequestAgain, btnRate;
+        public static View btnCallToDriver;
+        public static TextView tv66, tvPelakTop, tvPelakBottom, tvPelak1, tvPelak2, tvPelak3, tvPelak4,
+                tvNameFamilyDriver, tvCarDetail, tvRateDriver;
+        public static ProgressBar pr1;
+        public static SimpleDraweeView sdvDriverAvatarMotor, sdvDriverAvatarCar;
+        public static RatingBar rbPoint;
+
+        public Ui(View root) {
+            parseUi(root);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package teldavik.asia.co.taxi.getAddressModel;
+
+public class Address {
+    private String formatted;
+
+    public String getFormatted() {
+        return formatted;
+    }
+}
