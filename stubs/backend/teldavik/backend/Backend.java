@@ -58,7 +58,8 @@ public class Backend {
     private static Backend instance;
     private static final File DIR = new File("stubs/backend");
 
-    private final JsonObject seed;
+    /** Settings and catalogues; tests change them as the backend's admin would. */
+    public final JsonObject seed;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();

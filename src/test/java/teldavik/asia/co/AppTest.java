@@ -82,6 +82,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(Splash.class, intent).setup().get();
     }
 
+    /** The activity the system picks for an intent, from the manifest's filters. */
+    protected static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
     /** Signs a user in through the stand-in's login pair, as Register does, and stores the token. */
     protected JsonObject signIn(String phone, String userType) throws Exception {
         OkHttpClient client = new OkHttpClient();

@@ -15,12 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp extends AppTest {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launch(launcher);
         Intent next = nextStarted();
-        Activity screen = Robolectric.buildActivity(Activity.class, next).setup().get();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
         System.out.println("Landed on: " + next.getComponent().getClassName());
         for (String text : visibleTexts(screen)) System.out.println("  " + text);
     }
