@@ -1,7 +1,11 @@
 package teldavik.asia.co;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +86,24 @@ public abstract class AppTest {
     protected static Splash launch(Intent intent) {
         RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(Splash.class, intent).setup().get();
+    }
+
+    /** Switches the device's network (mobile and wifi) on or off, as the connectivity service reports it. */
+    protected static void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo.DetailedState detailed = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        for (int type = 0; type <= 1; type++)
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detailed, type, 0, connected, state));
+        shadowOf(cm).setActiveNetworkInfo(connected ? cm.getNetworkInfo(1) : null);
+    }
+
+    /** The dialog shown last, with the view that tells it apart. */
+    protected static Dialog shownDialog(int viewId) {
+        Dialog[] dialog = new Dialog[1];
+        waitFor("a dialog", () -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
+                && dialog[0].findViewById(viewId) != null);
+        return dialog[0];
     }
 
     /** The activity the system picks for an intent, from the manifest's filters. */
