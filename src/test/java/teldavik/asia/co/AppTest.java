@@ -79,7 +79,17 @@ public abstract class AppTest {
     protected static <T extends Activity> T follow(Class<T> expected) {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return follow(intent);
+    }
+
+    /** Starts the screen of an intent the app sent, as the host does. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the launcher activity as the host does: the application first, then Splash. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -15,13 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp extends AppTest {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launch(launcher);
         Intent next = nextStarted();
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, next).setup().get();
+        Activity screen = follow(next);
         System.out.println("Landed on: " + next.getComponent().getClassName());
         for (String text : visibleTexts(screen)) System.out.println("  " + text);
     }

@@ -1,0 +1,84 @@
+package teldavik.asia.co;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import teldavik.asia.co.common_register.splash.Splash;
+import teldavik.asia.co.karfarma.BlockedUsers;
+import teldavik.asia.co.karfarma.P_Info_Karfarma2;
+import teldavik.asia.co.karfarma.fav_contacts.FavContacts;
+import teldavik.asia.co.karjoo.Laws;
+import teldavik.asia.co.karjoo.Packages;
+import teldavik.asia.co.karjoo.calls.CallHistory;
+import teldavik.asia.co.karjoo.campain.Campain;
+import teldavik.asia.co.karjoo.login_register.Account;
+import teldavik.asia.co.karjoo.login_register.FillForms;
+import teldavik.asia.co.karjoo.login_register.SkillsJobs;
+import teldavik.asia.co.karjoo.wallet.Wallet;
+import teldavik.asia.co.panel_sazmani.ListAgahiha;
+import teldavik.asia.co.utils.G;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The signed-in home and its drawer: each item opens its screen; exit signs out. */
+public class AccountNavTest extends AppTest {
+
+    private Account home(String phone, String userType) throws Exception {
+        signIn(phone, userType);
+        launch(new Intent(Intent.ACTION_MAIN));
+        return follow(Account.class);
+    }
+
+    private static Intent open(Account home, int item, Class<?> expected) {
+        home.findViewById(item).performClick();
+        Intent next = nextStarted();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void jobSeekerMenuOpensEachScreen() throws Exception {
+        Account home = home("09125550001", "jobseeker");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.incNavMenuKarjoo).getVisibility());
+        open(home, R.id.llAccount, FillForms.class);
+        open(home, R.id.llSkillsJobs, SkillsJobs.class);
+        open(home, R.id.llCallChat, CallHistory.class);
+        open(home, R.id.llWallet, Wallet.class);
+        open(home, R.id.llCampain, Campain.class);
+        open(home, R.id.llBlocked, BlockedUsers.class);
+        assertTrue(open(home, R.id.llPackages, Packages.class).getBooleanExtra("FROM_KARJOO", false));
+        open(home, R.id.llFav, FavContacts.class);
+        open(home, R.id.llPanelSazmani, ListAgahiha.class);
+
+        Laws rules = follow(open(home, R.id.llLaws, Laws.class));
+        waitFor("the rules", () -> ((TextView) rules.findViewById(R.id.tv2)).getText().toString().contains("قوانین و مقررات"));
+        Laws help = follow(open(home, R.id.llHelp, Laws.class));
+        assertTrue(((TextView) help.findViewById(R.id.tv2)).getText().toString().contains("راهنمای استفاده از برنامه"));
+
+        open(home, R.id.llExit, Splash.class);
+        assertFalse(G.preferences.getBoolean("IS_REGISTER", false));
+        assertEquals("", G.preferences.getString("TOKEN", ""));
+    }
+
+    @Test
+    public void employerMenuOpensEachScreen() throws Exception {
+        Account home = home("09125550002", "employer");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.incNavMenuKarfarma).getVisibility());
+        open(home, R.id.llAccount2, P_Info_Karfarma2.class);
+        open(home, R.id.llCallChat2, CallHistory.class);
+        open(home, R.id.llWallet2, Wallet.class);
+        open(home, R.id.llCampain2, Campain.class);
+        open(home, R.id.llBlocked2, BlockedUsers.class);
+        open(home, R.id.llFav2, FavContacts.class);
+        open(home, R.id.llPanelSazmani2, ListAgahiha.class);
+        open(home, R.id.llLaws2, Laws.class);
+        assertTrue(open(home, R.id.llHelp2, Laws.class).getBooleanExtra("HELP", false));
+        open(home, R.id.llExit2, Splash.class);
+        assertEquals("", G.preferences.getString("TOKEN", ""));
+    }
+}
