@@ -22,6 +22,6 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res_args[@]}" \
   --extra-packages "$extra" -J "$out/generated-sources/r" -F "$out/resources.ap_"

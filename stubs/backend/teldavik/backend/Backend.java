@@ -277,6 +277,7 @@ public class Backend {
             }
             Handler h = routes.get(r.path);
             if (h == null) {
+                System.out.println("[backend] no such path: " + r.path);
                 send(ex, 404, "application/json; charset=utf-8", error("not found").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }

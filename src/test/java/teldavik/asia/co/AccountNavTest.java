@@ -1,5 +1,6 @@
 package teldavik.asia.co;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,11 +35,12 @@ public class AccountNavTest extends AppTest {
         return follow(Account.class);
     }
 
-    private static Intent open(Account home, int item, Class<?> expected) {
+    /** Clicks a drawer item and starts the screen it asks for, which must stay open. */
+    private static <T extends Activity> T open(Account home, int item, Class<T> expected) {
         home.findViewById(item).performClick();
-        Intent next = nextStarted();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        T screen = follow(expected);
+        assertFalse(expected.getSimpleName() + " closed itself", screen.isFinishing());
+        return screen;
     }
 
     @Test
@@ -51,16 +53,17 @@ public class AccountNavTest extends AppTest {
         open(home, R.id.llWallet, Wallet.class);
         open(home, R.id.llCampain, Campain.class);
         open(home, R.id.llBlocked, BlockedUsers.class);
-        assertTrue(open(home, R.id.llPackages, Packages.class).getBooleanExtra("FROM_KARJOO", false));
+        assertTrue(open(home, R.id.llPackages, Packages.class).getIntent().getBooleanExtra("FROM_KARJOO", false));
         open(home, R.id.llFav, FavContacts.class);
         open(home, R.id.llPanelSazmani, ListAgahiha.class);
 
-        Laws rules = follow(open(home, R.id.llLaws, Laws.class));
+        Laws rules = open(home, R.id.llLaws, Laws.class);
         waitFor("the rules", () -> ((TextView) rules.findViewById(R.id.tv2)).getText().toString().contains("قوانین و مقررات"));
-        Laws help = follow(open(home, R.id.llHelp, Laws.class));
+        Laws help = open(home, R.id.llHelp, Laws.class);
         assertTrue(((TextView) help.findViewById(R.id.tv2)).getText().toString().contains("راهنمای استفاده از برنامه"));
 
-        open(home, R.id.llExit, Splash.class);
+        home.findViewById(R.id.llExit).performClick();
+        assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(G.preferences.getBoolean("IS_REGISTER", false));
         assertEquals("", G.preferences.getString("TOKEN", ""));
     }
@@ -77,8 +80,9 @@ public class AccountNavTest extends AppTest {
         open(home, R.id.llFav2, FavContacts.class);
         open(home, R.id.llPanelSazmani2, ListAgahiha.class);
         open(home, R.id.llLaws2, Laws.class);
-        assertTrue(open(home, R.id.llHelp2, Laws.class).getBooleanExtra("HELP", false));
-        open(home, R.id.llExit2, Splash.class);
+        assertTrue(open(home, R.id.llHelp2, Laws.class).getIntent().getBooleanExtra("HELP", false));
+        home.findViewById(R.id.llExit2).performClick();
+        assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", G.preferences.getString("TOKEN", ""));
     }
 }
