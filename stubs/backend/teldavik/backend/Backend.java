@@ -44,6 +44,10 @@ public class Backend {
     public static class Req {
         public String path;
         public final Map<String, String> params = new HashMap<>();
+        /** Multipart file parts by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
+        /** The raw body of a JSON request. */
+        public String body;
         public JsonObject user;
 
         public String get(String key) {
@@ -61,7 +65,13 @@ public class Backend {
     /** Settings and catalogues; tests change them as the backend's admin would. */
     public final JsonObject seed;
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    /** Orders by token; tests mark one paid (the bank is a billing service and answers unpaid). */
+    public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    /** What a paid order of each type does to its user, applied once by orders/checkToken. */
+    final Map<String, java.util.function.BiConsumer<JsonObject, JsonObject>> orderEffects = new HashMap<>();
+    private final Map<Integer, byte[]> storedFiles = new ConcurrentHashMap<>();
+    private int nextId = 1001;
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -110,6 +120,150 @@ public class Backend {
         routes.put("supports/getSupport2", r -> ok(new JsonArray()));
         routes.put("users/sendNotif", r -> ok(null));
         routes.put("users/shareCount", r -> ok(null));
+        routes.put("orders/register", this::registerOrder);
+        routes.put("orders/checkToken", this::checkOrder);
+        orderEffects.put("default_package", this::applyPackage);
+        orderEffects.put("upgrade", this::applyPackage);
+        orderEffects.put("wallet", (user, order) -> user.addProperty("wallet_charge",
+                user.get("wallet_charge").getAsInt() + order.get("price").getAsInt()));
+        new Registration(this);
+        new Skills(this);
+        new Employer(this);
+        new Money(this);
+        new Messages(this);
+        new Ads(this);
+        new Taxi(this);
+    }
+
+    /** Seed data of one part of the app, stubs/backend/<name>.json. */
+    static JsonObject seedFile(String name) throws IOException {
+        return new JsonParser().parse(read(new File(DIR, name + ".json"))).getAsJsonObject();
+    }
+
+    /** For the area classes: serve a path (after /api/). */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    synchronized int nextId() {
+        return nextId++;
+    }
+
+    // ---- orders: the bank page is outside; an order stays unpaid unless a test marks it paid ----
+
+    private synchronized Object registerOrder(Req r) {
+        if (r.user == null) return error("کاربر یافت نشد");
+        String type = r.get("type");
+        JsonObject order = new JsonObject();
+        String token = UUID.randomUUID().toString().replace("-", "");
+        order.addProperty("token", token);
+        order.addProperty("type", type);
+        order.addProperty("user_id", r.user.get("id").getAsInt());
+        for (String k : new String[]{"package_id", "price", "event_token", "organization_id"})
+            if (r.get(k) != null) order.addProperty(k, r.get(k));
+        JsonObject pack = pack(order.has("package_id") ? Integer.parseInt(order.get("package_id").getAsString()) : -1);
+        if (("default_package".equals(type) || "upgrade".equals(type) || "organization".equals(type)) && pack == null)
+            return error("بسته یافت نشد");
+        if (pack != null) order.addProperty("price", pack.get("price").getAsInt());
+        order.addProperty("paid", false);
+        order.addProperty("applied", false);
+        orders.put(token, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("payment_url", "https://app.example/pay/" + token);
+        data.addProperty("token", token);
+        return ok(data);
+    }
+
+    private synchronized Object checkOrder(Req r) {
+        JsonObject order = orders.get(r.get("token") == null ? "" : r.get("token"));
+        JsonObject reply = ok(null);
+        boolean paid = order != null && order.get("paid").getAsBoolean();
+        if (paid && !order.get("applied").getAsBoolean()) {
+            order.addProperty("applied", true);
+            JsonObject user = users.get(order.get("user_id").getAsInt());
+            java.util.function.BiConsumer<JsonObject, JsonObject> effect = orderEffects.get(order.get("type").getAsString());
+            if (effect != null) effect.accept(user, order);
+            addFactor(user, order.get("type").getAsString(), order.get("price").getAsInt());
+        }
+        reply.addProperty("is_paid", paid ? 1 : 0);
+        return reply;
+    }
+
+    private void applyPackage(JsonObject user, JsonObject order) {
+        user.addProperty("package_id", Integer.parseInt(order.get("package_id").getAsString()));
+        user.addProperty("package_expired_at_persian", persianDate(System.currentTimeMillis() + 365L * 86400000L));
+        user.addProperty("user_type", "jobseeker");
+    }
+
+    /** A package of the catalogue, or null. */
+    JsonObject pack(int id) {
+        for (JsonElement e : seed.getAsJsonArray("packages"))
+            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** A line of the user's payment history (users/factors). */
+    synchronized void addFactor(JsonObject user, String typeName, int price) {
+        if (!user.has("factors")) user.add("factors", new JsonArray());
+        JsonObject f = new JsonObject();
+        long now = System.currentTimeMillis();
+        f.addProperty("type_name", typeName);
+        f.addProperty("created_at_persian_date", persianDate(now));
+        f.addProperty("created_at_persian_time", persianTime(now));
+        f.addProperty("price", price);
+        user.getAsJsonArray("factors").add(f);
+    }
+
+    // ---- stored files (uploads), served at https://app.example/storage/m<id>.jpg ----
+
+    /** Stores an uploaded file as a medium record (id, url, mediumable_*). */
+    JsonObject storeMedium(byte[] data, String type, String field, int ownerId) {
+        int id = nextId();
+        storedFiles.put(id, data);
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("url", "https://app.example/storage/m" + id + ".jpg");
+        m.addProperty("mediumable_type", type);
+        m.addProperty("mediumable_field", field);
+        m.addProperty("mediumable_id", ownerId);
+        return m;
+    }
+
+    // ---- Persian (Jalali) dates, as the app shows them ----
+
+    static String persianDate(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Tehran"));
+        c.setTimeInMillis(millis);
+        int[] j = jalali(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH));
+        return String.format("%04d-%02d-%02d", j[0], j[1], j[2]);
+    }
+
+    static String persianTime(long millis) {
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Tehran"));
+        c.setTimeInMillis(millis);
+        return String.format("%02d:%02d", c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE));
+    }
+
+    static String persianFull(long millis) {
+        return persianDate(millis) + " " + persianTime(millis);
+    }
+
+    /** Gregorian to Jalali: days since 1 Farvardin 1 counted through 33-year cycles. */
+    static int[] jalali(int gy, int gm, int gd) {
+        int[] monthDays = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int gy2 = gm > 2 ? gy + 1 : gy;
+        long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + monthDays[gm - 1];
+        long jy = -1595 + 33 * (days / 12053);
+        days %= 12053;
+        jy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            jy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        int jm = days < 186 ? 1 + (int) (days / 31) : 7 + (int) ((days - 186) / 30);
+        int jd = 1 + (int) (days < 186 ? days % 31 : (days - 186) % 30);
+        return new int[]{(int) jy, jm, jd};
     }
 
     // ---- login: the SMS gateway is outside; the code is kept here and printed ----
@@ -244,7 +398,7 @@ public class Backend {
         kmf.init(ks, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 443)), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.createContext("/", this::serve);
@@ -254,6 +408,13 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/storage/m")) {
+                byte[] data = storedFiles.get(Integer.parseInt(path.replaceAll("\\D", "")));
+                if (data != null) {
+                    send(ex, 200, "image/jpeg", data);
+                    return;
+                }
+            }
             if (path.startsWith("/storage/")) {
                 File f = new File(new File(DIR, "storage"), new File(path).getName());
                 if (f.isFile()) {
@@ -268,6 +429,10 @@ public class Backend {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded"))
                 parseParams(new String(body, StandardCharsets.UTF_8), r.params);
+            else if (type != null && type.startsWith("multipart/form-data"))
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), r);
+            else if (type != null && type.startsWith("application/json"))
+                r.body = new String(body, StandardCharsets.UTF_8);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) {
                 Integer id = tokens.get(auth.substring(7).trim());
@@ -298,6 +463,22 @@ public class Backend {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(decode(k), decode(v));
+        }
+    }
+
+    /** Form fields go to params, file parts (those with a filename) to files. */
+    static void parseMultipart(byte[] body, String boundary, Req r) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            String content = part.substring(split + 4, part.length() - 2);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) r.files.put(name.group(1), bytes);
+            else r.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
         }
     }
 
