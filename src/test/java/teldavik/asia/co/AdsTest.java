@@ -1,0 +1,307 @@
+package teldavik.asia.co;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import teldavik.asia.co.karfarma.KarjooPage;
+import teldavik.asia.co.karjoo.login_register.Account;
+import teldavik.asia.co.panel_sazmani.ListAgahiha;
+import teldavik.asia.co.panel_sazmani.NewRequest;
+import teldavik.asia.co.panel_sazmani.Pay;
+import teldavik.asia.co.panel_sazmani.TakmilEtelaat;
+import teldavik.asia.co.utils.G;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The organisation panel: a job ad created and paid at the bank, the list of ads with their switches,
+ * one ad's figures and applicants, the organisation package, the organisation's details.
+ */
+public class AdsTest extends AppTest {
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list, once it is laid out. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitFor("row " + position, () -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        return holder[0].itemView;
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A job seeker with a skill in each category, as the job-seeker side registers them. */
+    private JsonObject jobSeeker(String phone, String name, String family, int... categories) throws Exception {
+        JsonObject user = signIn(phone, "jobseeker");
+        synchronized (backend) {
+            user.addProperty("name", name);
+            user.addProperty("family", family);
+            JsonArray skills = new JsonArray();
+            for (int category : categories) {
+                JsonObject skill = new JsonObject();
+                skill.addProperty("id", 1000 * category + user.get("id").getAsInt() % 1000);
+                skill.addProperty("category_id", category);
+                skills.add(skill);
+            }
+            user.add("user_skills", skills);
+        }
+        return user;
+    }
+
+    /** Signs the organisation in and starts the app, which lands on the home screen. */
+    private JsonObject organisation(String phone) throws Exception {
+        JsonObject user = signIn(phone, "employer");
+        launch(new Intent(Intent.ACTION_MAIN));
+        follow(Account.class);
+        return user;
+    }
+
+    /** An ad as NewRequest posts it (Moldels.Agahi as JSON), for the screens that list ads. */
+    private int postAd(String title, int category) throws Exception {
+        String body = "{\"category_list\":[{\"category_id\":" + category + ",\"description\":\"\",\"total\":0}],\"title\":\""
+                + title + "\",\"province_id\":1,\"city_id\":1,\"user_tel\":1,\"user_message\":1,\"user_email\":1,"
+                + "\"user_phone\":\"\",\"show_company_name\":1,\"send_sms\":1,\"send_notification\":1,\"send_email\":0,"
+                + "\"status\":1,\"price\":0,\"payment_type\":\"unpaid\"}";
+        String reply = new OkHttpClient().newCall(new Request.Builder().url("https://jobportal.example/api/users/setOrganization")
+                .header("Authorization", "Bearer " + G.preferences.getString("TOKEN", ""))
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
+        return new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
+    }
+
+    private static JsonObject ad(JsonObject organisation, int index) {
+        return organisation.getAsJsonArray("organization_ads").get(index).getAsJsonObject();
+    }
+
+    private static String bankToken(Intent bank) {
+        assertEquals(Intent.ACTION_VIEW, bank.getAction());
+        assertTrue(bank.getDataString(), bank.getDataString().startsWith("https://app.example/pay/"));
+        return bank.getData().getLastPathSegment();
+    }
+
+    @Test
+    public void organisationCreatesAnAdAndPaysAtTheBank() throws Exception {
+        jobSeeker("09131110001", "علی", "رضایی", 1);
+        jobSeeker("09131110002", "رضا", "کریمی", 1, 4);
+        JsonObject org = organisation("09131110010");
+        Account.Ui.btnNewRequest.performClick();
+        ActivityController<NewRequest> controller = Robolectric.buildActivity(NewRequest.class, nextStarted()).setup();
+        NewRequest screen = controller.get();
+
+        screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
+        assertEquals("لطفا عنوان استخدام را وارد کنید.", latestToast());
+        type(screen, R.id.edtTitle, "استخدام برقکار");
+        screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
+        assertEquals("لطفا حداقل یک مهارت انتخاب کنید.", latestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.incStepOne).getVisibility());
+
+        screen.findViewById(R.id.llProvince).performClick();
+        row(shownDialog(R.id.rvSelectDay).findViewById(R.id.rvSelectDay), 1).performClick();
+        assertEquals("اصفهان", text(screen, R.id.tvCity));
+        screen.findViewById(R.id.llCity).performClick();
+        row(shownDialog(R.id.rvSelectDay).findViewById(R.id.rvSelectDay), 1).performClick();
+        assertEquals("کاشان", text(screen, R.id.tvCity));
+
+        type(screen, R.id.edtSearch, "برق");
+        RecyclerView found = screen.findViewById(R.id.rvSearch);
+        waitFor("the categories found", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
+        View category = row(found, 0);
+        assertEquals("برقکار ( 2 ) ", text(category, R.id.tvTitle));
+        category.performClick();
+        screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
+        // two job seekers, by SMS (150), notification (50) and email (100) each
+        waitFor("the price", () -> text(screen, R.id.tvTotalPrice).contains(" 600 "));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.incStepTwo).getVisibility());
+
+        screen.findViewById(R.id.btnTaeedVaPardakht).performClick();
+        String token = bankToken(nextStarted());
+        JsonObject ad = ad(org, 0);
+        assertEquals("استخدام برقکار", ad.get("title").getAsString());
+        assertEquals(4, ad.get("city_id").getAsInt());
+        assertEquals(600, ad.get("price").getAsInt());
+        assertEquals(2, ad.getAsJsonArray("category_list").get(0).getAsJsonObject().get("total").getAsInt());
+
+        controller.pause().resume();   // back from the bank without paying
+        waitFor("the refusal", () -> "پرداخت ناموفق لطفا مجددا تلاش کنید".equals(latestToast()));
+        assertEquals("unpaid", ad.get("payment_type").getAsString());
+
+        backend.orders.get(token).addProperty("paid", true);
+        controller.pause().resume();
+        ListAgahiha list = follow(ListAgahiha.class);
+        assertTrue(screen.isFinishing());
+        assertEquals("paid", ad.get("payment_type").getAsString());
+        assertEquals(600, org.getAsJsonArray("factors").get(0).getAsJsonObject().get("price").getAsInt());
+        View shown = row(list.findViewById(R.id.rvAgahiha), 0);
+        assertEquals("عنوان استخدام: استخدام برقکار", text(shown, R.id.tvTitle));
+        assertTrue(((CompoundButton) shown.findViewById(R.id.swEnable)).isChecked());
+    }
+
+    @Test
+    public void adSwitchFollowsTheServer() throws Exception {
+        JsonObject org = organisation("09131110020");
+        postAd("حسابدار", 2);
+        postAd("منشی", 2);
+        synchronized (backend) {
+            ad(org, 1).addProperty("status", 0);
+        }
+        Account.Ui.btnListAgahiha.performClick();
+        ListAgahiha list = follow(ListAgahiha.class);
+        RecyclerView ads = list.findViewById(R.id.rvAgahiha);
+        CompoundButton first = row(ads, 0).findViewById(R.id.swEnable);
+        assertTrue(first.isChecked());
+        assertFalse(((CompoundButton) row(ads, 1).findViewById(R.id.swEnable)).isChecked());
+        assertEquals("مهارت مورد نیاز: لوله کش ", text(row(ads, 0), R.id.tvSkills));
+
+        first.performClick();
+        waitFor("the ad disabled", () -> ad(org, 0).get("status").getAsInt() == 0);
+
+        // the second ad is gone from the server (removed by its admin): the switch goes back
+        synchronized (backend) {
+            org.getAsJsonArray("organization_ads").remove(1);
+        }
+        row(ads, 1).findViewById(R.id.swEnable).performClick();
+        waitFor("the refusal", () -> "آگهی یافت نشد".equals(latestToast()));
+        ads.getAdapter().notifyDataSetChanged();
+        waitFor("the switch back", () -> !((CompoundButton) row(ads, 1).findViewById(R.id.swEnable)).isChecked());
+        assertFalse(((CompoundButton) row(ads, 0).findViewById(R.id.swEnable)).isChecked());
+
+        ListAgahiha again = Robolectric.buildActivity(ListAgahiha.class).setup().get();
+        assertFalse(((CompoundButton) row(again.findViewById(R.id.rvAgahiha), 0).findViewById(R.id.swEnable)).isChecked());
+    }
+
+    @Test
+    public void adFiguresAndApplicants() throws Exception {
+        JsonObject maryam = jobSeeker("09131110031", "مریم", "کاظمی", 3);
+        jobSeeker("09131110032", "سینا", "نوری", 3);
+        JsonObject org = organisation("09131110030");
+        postAd("نقاش", 3);
+        synchronized (backend) {
+            JsonObject applicant = new JsonObject();
+            applicant.addProperty("user_id", maryam.get("id").getAsInt());
+            applicant.addProperty("category_id", 3);
+            applicant.addProperty("created_at", System.currentTimeMillis());
+            ad(org, 0).getAsJsonArray("applicants").add(applicant);
+            ad(org, 0).addProperty("visit", 5);
+        }
+        Account.Ui.btnListAgahiha.performClick();
+        ListAgahiha list = follow(ListAgahiha.class);
+        View shown = row(list.findViewById(R.id.rvAgahiha), 0);
+        assertEquals("1", text(shown, R.id.tvNumOfRequests));
+        shown.performClick();
+
+        waitFor("the figures", () -> list.findViewById(R.id.ll2).getVisibility() == View.VISIBLE);
+        assertEquals("تعداد ارسالی ها 2 پیام", text(list, R.id.tv5));
+        View figures = row(list.findViewById(R.id.rvAmar), 0);
+        assertEquals("2", text(figures, R.id.tv1));
+        assertEquals("5", text(figures, R.id.tv2));
+        assertEquals("1", text(figures, R.id.tv3));
+        assertEquals("نقاش ساختمان", text(figures, R.id.tvSkill4));
+        View applicant = row(list.findViewById(R.id.rvReq), 0);
+        assertEquals("مریم کاظمی ( نقاش ساختمان ) ", text(applicant, R.id.tvTitle));
+        assertTrue(text(applicant, R.id.tvDate).matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        applicant.findViewById(R.id.btnPmToKarjoo).performClick();
+        Intent page = nextStarted();
+        assertEquals(KarjooPage.class.getName(), page.getComponent().getClassName());
+        assertEquals(maryam.get("id").getAsInt(), page.getIntExtra("KARJOO_ID", 0));
+        assertEquals(3, page.getIntExtra("CATEGORY_ID", 0));
+    }
+
+    @Test
+    public void payBuysTheOrganisationPackageAtTheBank() throws Exception {
+        JsonObject org = organisation("09131110040");
+        ActivityController<Pay> controller = Robolectric.buildActivity(Pay.class).setup();
+        Pay pay = controller.get();
+        waitFor("the package price", () -> text(pay, R.id.btnPay).equals("پرداخت 200,000 تومان"));
+        pay.findViewById(R.id.btnPay).performClick();
+        String token = bankToken(nextStarted());
+
+        controller.pause().resume();   // back from the bank without paying
+        Dialog failed = shownDialog(R.id.llEnter);
+        assertEquals("پرداخت ناموفق بود.", text(failed.getWindow().getDecorView(), R.id.tvTopTitle));
+        failed.findViewById(R.id.llEnter).performClick();
+        assertNull(org.get("organization_package"));
+
+        backend.orders.get(token).addProperty("paid", true);
+        controller.pause().resume();
+        Dialog done = shownDialog(R.id.llEnter);
+        waitFor("the success", () -> text(done.getWindow().getDecorView(), R.id.tv2).equals("ورود به پنل سازمانی"));
+        assertEquals(5, org.get("organization_package").getAsInt());
+        assertEquals(200000, org.getAsJsonArray("factors").get(0).getAsJsonObject().get("price").getAsInt());
+        done.findViewById(R.id.llEnter).performClick();
+        assertEquals(TakmilEtelaat.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void organisationDetailsAreSaved() throws Exception {
+        JsonObject org = organisation("09131110050");
+        synchronized (backend) {
+            JsonArray media = new JsonArray();
+            for (String field : new String[]{"avatar", "statute_organization", "national_card_organization", "bill_organization"}) {
+                JsonObject medium = new JsonObject();   // as users/upload keeps them
+                medium.addProperty("id", media.size() + 1);
+                medium.addProperty("url", "https://app.example/storage/help_employer_1.png");
+                medium.addProperty("mediumable_type", "users");
+                medium.addProperty("mediumable_field", field);
+                medium.addProperty("mediumable_id", org.get("id").getAsInt());
+                media.add(medium);
+            }
+            org.add("medium", media);
+        }
+        Account.Ui.btnListAgahiha.performClick();
+        follow(ListAgahiha.class).findViewById(R.id.btnTakmilEttelaat).performClick();
+        TakmilEtelaat details = follow(TakmilEtelaat.class);
+        waitFor("the documents", () -> details.bill && details.national && details.organization);
+
+        type(details, R.id.edtName, "سارا");
+        type(details, R.id.edtFamily, "احمدی");
+        type(details, R.id.edtCompanyName, "شرکت نمونه");
+        type(details, R.id.edtLandLinePhone, "2188776655");
+        type(details, R.id.edtAddress, "تهران، خیابان آزادی");
+        type(details, R.id.edtDesc, "تولید قطعات");
+        details.findViewById(R.id.btnTaeedVaZakhire).performClick();
+        assertEquals("لطفا شماره تلفن را با فرمت 0xxxxxxxxxx وارد کنید.", latestToast());
+        assertFalse(org.has("team_name"));
+
+        type(details, R.id.edtLandLinePhone, "02188776655");
+        details.findViewById(R.id.btnTaeedVaZakhire).performClick();
+        follow(ListAgahiha.class);
+        assertEquals("شرکت نمونه", org.get("team_name").getAsString());
+        assertEquals("02188776655", org.get("team_landline_phone").getAsString());
+        assertEquals("تهران، خیابان آزادی", org.get("address").getAsString());
+        assertEquals("سارا", org.get("name").getAsString());
+    }
+}
