@@ -36,7 +36,6 @@ final class Ads {
                 user.addProperty("organization_package", Integer.parseInt(order.get("package_id").getAsString())));
         // NewRequest finds its categories through the category search; served here only when no
         // other part of the stand-in serves it.
-        if (!b.routed("categories/search")) b.route("categories/search", this::searchCategories);
     }
 
     // ---- what sending costs: per category, the job seekers with that skill times the unit price ----
@@ -335,25 +334,6 @@ final class Ads {
             figures.add("user_request", people);
             JsonArray data = new JsonArray();
             data.add(figures);
-            return Backend.ok(data);
-        }
-    }
-
-    // ---- category search, as NewRequest reads it ----
-
-    private Object searchCategories(Backend.Req r) {
-        synchronized (b) {
-            String keyword = r.get("keyword") == null ? "" : r.get("keyword").trim();
-            JsonArray data = new JsonArray();
-            for (JsonElement e : b.seed.getAsJsonArray("categories")) {
-                JsonObject c = e.getAsJsonObject();
-                if (!c.get("name").getAsString().contains(keyword)) continue;
-                JsonObject item = item("id", c.get("id").getAsInt());
-                item.add("name", c.get("name"));
-                item.addProperty("user_count", jobSeekers(c.get("id").getAsInt()));
-                item.add("package_flag", c.get("package_flag"));
-                data.add(item);
-            }
             return Backend.ok(data);
         }
     }

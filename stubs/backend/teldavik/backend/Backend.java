@@ -145,10 +145,6 @@ public class Backend {
         routes.put(path, handler);
     }
 
-    /** Whether a path is served already, so that an area can leave another area's path alone. */
-    boolean routed(String path) {
-        return routes.containsKey(path);
-    }
 
     synchronized int nextId() {
         return nextId++;
