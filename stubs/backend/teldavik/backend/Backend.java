@@ -166,6 +166,8 @@ public class Backend {
         if (("default_package".equals(type) || "upgrade".equals(type) || "organization".equals(type)) && pack == null)
             return error("بسته یافت نشد");
         if (pack != null) order.addProperty("price", pack.get("price").getAsInt());
+        else if ("wallet".equals(type) && (r.get("price") == null || !r.get("price").matches("[1-9]\\d*")))
+            return error("مبلغ وارد شده معتبر نیست");
         order.addProperty("paid", false);
         order.addProperty("applied", false);
         orders.put(token, order);

@@ -32,24 +32,37 @@ final class Money {
 
     // ---- wallet ----
 
-    /** Pays a package upgrade from wallet_charge: refused when the balance is short. */
+    /** Pays a package upgrade or an organisation ad (event) from wallet_charge: refused when the balance is short. */
     private Object payFromWallet(Backend.Req r) {
         synchronized (b) {
             if (r.user == null) return Backend.error("کاربر یافت نشد");
-            if (!"upgrade".equals(r.get("type"))) return Backend.error("نوع پرداخت معتبر نیست");
-            JsonObject pack = r.get("package_id") != null && r.get("package_id").matches("\\d+")
-                    ? b.pack(Integer.parseInt(r.get("package_id"))) : null;
-            if (pack == null) return Backend.error("بسته یافت نشد");
-            int price = pack.get("price").getAsInt();
+            String type = r.get("type");
+            JsonObject pack = null, ad = null;
+            if ("upgrade".equals(type)) {
+                pack = r.get("package_id") != null && r.get("package_id").matches("\\d+")
+                        ? b.pack(Integer.parseInt(r.get("package_id"))) : null;
+                if (pack == null) return Backend.error("بسته یافت نشد");
+            } else if ("event".equals(type)) {
+                ad = Ads.ownAd(r.user, r.get("org_id"));
+                if (ad == null) return Backend.error("آگهی یافت نشد");
+            } else {
+                return Backend.error("نوع پرداخت معتبر نیست");
+            }
+            int price = (pack != null ? pack : ad).get("price").getAsInt();
             int balance = r.user.get("wallet_charge").getAsInt();
             if (balance < price) return Backend.error("موجودی کیف پول کافی نیست");
             r.user.addProperty("wallet_charge", balance - price);
-            JsonObject order = new JsonObject();
-            order.addProperty("package_id", pack.get("id").getAsString());
-            order.addProperty("price", price);
-            b.orderEffects.get("upgrade").accept(r.user, order);
-            b.addFactor(r.user, "upgrade_wallet", price);
-            return Backend.ok(null, "ارتقا حساب با موفقیت انجام شد");
+            if (pack != null) {
+                JsonObject order = new JsonObject();
+                order.addProperty("package_id", pack.get("id").getAsString());
+                order.addProperty("price", price);
+                b.orderEffects.get("upgrade").accept(r.user, order);
+                b.addFactor(r.user, "upgrade_wallet", price);
+                return Backend.ok(null, "ارتقا حساب با موفقیت انجام شد");
+            }
+            Ads.markPaid(ad);
+            b.addFactor(r.user, "event", price);
+            return Backend.ok(null, "پرداخت آگهی با موفقیت انجام شد");
         }
     }
 
