@@ -271,10 +271,9 @@ final class Employer {
 
     private Object checkUsername(Backend.Req r) {
         String username = r.get("username") == null ? "" : r.get("username").trim();
-        if (username.isEmpty()) return Backend.error("نام کاربری را وارد کنید");
         synchronized (b) {
             for (JsonObject u : b.users.values())
-                if (u != r.user && u.has("username") && !u.get("username").isJsonNull()
+                if (!username.isEmpty() && u != r.user && u.has("username") && !u.get("username").isJsonNull()
                         && username.equalsIgnoreCase(u.get("username").getAsString()))
                     return Backend.error("این نام کاربری قبلا ثبت شده است");
         }
