@@ -6,30 +6,18 @@ import com.google.gson.JsonObject;
 
 import java.util.Iterator;
 
-/** The stand-in backend's paths for registration: user names, uploads, categories and skills (see Backend). */
+/** The stand-in backend's paths for registration: uploads, categories and skills (see Backend). */
 final class Registration {
     private final Backend b;
 
     Registration(Backend b) {
         this.b = b;
-        b.route("users/checkUsername", this::checkUsername);
         b.route("users/upload", this::upload);
         b.route("users/deleteImage", this::deleteImage);
         b.route("categories/search", this::searchCategories);
         b.route("skills/createNoneArray", this::createSkill);
         b.route("skills/update", this::updateSkill);
         b.route("skills/destroy", this::destroySkill);
-    }
-
-    /** error 0: no other user has this user name (it is free). */
-    private Object checkUsername(Backend.Req r) {
-        String username = r.get("username");
-        synchronized (b) {
-            for (JsonObject u : b.users.values())
-                if (u != r.user && u.has("username") && u.get("username").getAsString().equals(username))
-                    return Backend.error("این نام کاربری قبلا ثبت شده است");
-        }
-        return Backend.ok(null, "نام کاربری آزاد است");
     }
 
     private Object upload(Backend.Req r) {
