@@ -145,6 +145,11 @@ public class Backend {
         routes.put(path, handler);
     }
 
+    /** For the area classes: whether a path is served already. */
+    boolean serves(String path) {
+        return routes.containsKey(path);
+    }
+
     synchronized int nextId() {
         return nextId++;
     }
