@@ -145,7 +145,6 @@ public class Backend {
         routes.put(path, handler);
     }
 
-
     synchronized int nextId() {
         return nextId++;
     }
