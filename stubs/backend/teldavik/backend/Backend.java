@@ -312,6 +312,7 @@ public class Backend {
         u.addProperty("gender", "male");
         u.addProperty("birthday", "1360-01-01");
         u.addProperty("work_type", "solo");
+        u.addProperty("qr_code", "https://app.example/storage/qr_code.png");
         for (String k : new String[]{"star_level", "know_it_all", "wallet_charge", "package_id", "sms_answer",
                 "call_answer", "chat_answer", "share_phone", "share_location", "lat", "lng"})
             u.addProperty(k, 0);
