@@ -24,6 +24,8 @@ import java.io.IOException;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import teldavik.asia.co.common_register.splash.Splash;
+import teldavik.asia.co.karjoo.login_register.Account;
 import teldavik.asia.co.utils.G;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 final class SkillsHost {
 
     private SkillsHost() {
+    }
+
+    /**
+     * Starts the app from the launcher and follows Splash to the signed-in home, which loads the profile
+     * the skill screens read. Only Splash's onCreate is run before Account starts: Splash's routing thread
+     * expects Account's views 300 ms after asking for it, and the rest of Splash's own start-up under a cold
+     * test JVM can take longer than that.
+     */
+    static Account home() {
+        RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).create();
+        return AppTest.follow(Account.class);
     }
 
     /** The row of a list at a position, once the list has laid it out. */
@@ -51,10 +65,9 @@ final class SkillsHost {
      * chooser's file, runs the crop screen and hands each result back to the screen, as the host does.
      */
     static void takePhoto(Activity screen) throws IOException {
-        AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         AppTest.waitFor("the image chooser", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        chooser = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(0);
         ShadowActivity host = shadowOf(screen);
         Intent camera = host.getNextStartedActivityForResult().intent;

@@ -34,8 +34,7 @@ public class SkillsJobsTest extends AppTest {
         user[0].addProperty("name", "علی");
         user[0].addProperty("family", "رضایی");
         SkillsHost.addSkillEarlier(1, "برقکار");
-        launch(new Intent(Intent.ACTION_MAIN));
-        Account home = follow(Account.class);
+        Account home = SkillsHost.home();
         home.findViewById(R.id.llSkillsJobs).performClick();
         SkillsJobs screen = follow(SkillsJobs.class);
         RecyclerView list = screen.findViewById(R.id.rvSkills);
