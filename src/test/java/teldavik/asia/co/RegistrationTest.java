@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
-import teldavik.asia.co.common_register.splash.Splash;
 import teldavik.asia.co.karjoo.login_register.Account;
 import teldavik.asia.co.karjoo.login_register.FirstRegister;
 import teldavik.asia.co.karjoo.login_register.FirstRegisterPay;
@@ -137,6 +138,7 @@ public class RegistrationTest extends AppTest {
         follow(Account.class);
         waitFor("the karjoo tab", () -> Account.Ui.incKarjoo.getVisibility() == View.VISIBLE);
 
+        // Started again, the app now takes the paid job seeker straight to Account.
         launch(new Intent(Intent.ACTION_MAIN));
         follow(Account.class);
     }
@@ -190,6 +192,40 @@ public class RegistrationTest extends AppTest {
                 && SkillsJobs.profileData.getMedium().get(0).getId() != 1);
     }
 
+    @Test
+    public void skillFoundByVoiceIsAddedOnceSetPartTimeAndDeleted() throws Exception {
+        JsonObject user = signIn("09125550005", "none");
+        FirstRegisterSkills skills = Robolectric.buildActivity(FirstRegisterSkills.class).setup().get();
+        waitFor("the profile", () -> profileOf(user));
+        RecyclerView results = skills.findViewById(R.id.rvSearch);
+        RecyclerView added = skills.findViewById(R.id.rvSkills);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            skills.findViewById(R.id.imgMicroPhone1).performClick();
+            skills.findViewById(R.id.imgMicroPhone).performClick();
+            Intent speech = nextStarted();
+            assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+            ArrayList<String> heard = new ArrayList<>();
+            heard.add("لوله کش");
+            shadowOf(skills).receiveResult(speech, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+            assertEquals("لوله کش", text(skills, R.id.edtSearch));
+            waitFor("the search results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
+            clickRow(results, 0);
+            waitFor("the skill list", () -> added.getAdapter().getItemCount() == 1);
+        }
+        assertEquals("شما این تخصص را قبلا انتخاب کرده اید!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, user.getAsJsonArray("user_skills").size());
+
+        JsonObject skill = user.getAsJsonArray("user_skills").get(0).getAsJsonObject();
+        layOut(added);
+        View row = added.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.rbP).performClick();
+        waitFor("part time", () -> "part".equals(skill.get("work_time").getAsString()));
+        row.findViewById(R.id.imgDel).performClick();
+        waitFor("the deleted skill", () -> added.getAdapter().getItemCount() == 0);
+        assertEquals(0, user.getAsJsonArray("user_skills").size());
+    }
+
     /** Whether the profile the screens share is this user's (it outlives a screen). */
     static boolean profileOf(JsonObject user) {
         return SkillsJobs.profileData != null && SkillsJobs.profileData.getId() == user.get("id").getAsInt();
@@ -228,10 +264,14 @@ public class RegistrationTest extends AppTest {
 
     /** Lays the list out in full, as the screen would show it, and taps a row. */
     static void clickRow(RecyclerView list, int position) {
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static void grantCameraAndStorage() {
