@@ -385,7 +385,7 @@ public class CallHistory extends SuperActivity {
                                         @Override
                                         public void run() {
                                             Log.i("aaa", chatPm.size() + "");
-                                            recyclerViewAdapterChatPoshtibani.notifyItemInserted(lastPmsSize);
+                                            recyclerViewAdapterChatPoshtibani.notifyItemRangeInserted(lastPmsSize, support.getData().size() - lastPmsSize);
                                             // Auto-scroll to the newest message only when the user
                                             // is at the bottom of the list, as decided by the
                                             // scroll listener.

@@ -328,7 +328,7 @@ public class Pms extends SuperActivity {
                                 public void run() {
                                     Log.i("aaa", "" + chatName.size());
 
-                                    recyclerViewAdapterPms.notifyItemInserted(lastPmsSize);
+                                    recyclerViewAdapterPms.notifyItemRangeInserted(lastPmsSize, pms.size() - lastPmsSize);
 
                                     if (!readingPms || pmsCount == isFromMe.size()) {
                                     }

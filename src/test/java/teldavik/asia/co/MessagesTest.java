@@ -1,0 +1,237 @@
+package teldavik.asia.co;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mikelau.croperino.CropImage;
+import com.mikelau.croperino.CroperinoFileUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import teldavik.asia.co.karjoo.calls.CallHistory;
+import teldavik.asia.co.karjoo.calls.PickOrShowLocation;
+import teldavik.asia.co.karjoo.calls.Pms;
+import teldavik.asia.co.karjoo.login_register.Account;
+import teldavik.asia.co.utils.G;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chats between two users (text, location, image), the message centre with its unread counts, the support chat. */
+public class MessagesTest extends AppTest {
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Starts a screen as the host does, and keeps it to close at the end. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T next(Class<T> expected) {
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(expected, intent);
+    }
+
+    /** The user leaves the chats (back from a chat, away from the message centre), so their pollers stop. */
+    @After
+    public void leave() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() instanceof Pms) screen.get().onBackPressed();
+            else if (!screen.get().isFinishing()) screen.pause();
+        }
+    }
+
+    private JsonObject person(String phone, String userType, String name, String family) throws Exception {
+        JsonObject user = signIn(phone, userType);
+        user.addProperty("name", name);
+        user.addProperty("family", family);
+        return user;
+    }
+
+    /** The signed-in user's home, after a fresh start (the chat list is not loaded yet in a new process). */
+    private static Account home() {
+        CallHistory.isChatListReady = false;
+        launch(new Intent(Intent.ACTION_MAIN));
+        return follow(Account.class);
+    }
+
+    /** The chat with a user, as the job seeker's page opens it. */
+    private static Intent chatWith(JsonObject user) {
+        return new Intent(RuntimeEnvironment.getApplication(), Pms.class)
+                .putExtra("ID", "" + user.get("id").getAsInt())
+                .putExtra("NAME", user.get("name").getAsString() + " " + user.get("family").getAsString());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void twoUsersChatAndReadingClearsTheUnreadCount() throws Exception {
+        JsonObject seeker = person("09127770002", "jobseeker", "سارا", "محمدی");
+        JsonObject employer = person("09127770001", "employer", "علی", "رضایی");
+        home();
+        Pms sent = open(Pms.class, chatWith(seeker));
+        ((EditText) sent.findViewById(R.id.edtMsg)).setText("سلام، فردا وقت دارید؟");
+        sent.findViewById(R.id.imgSend).performClick();
+        waitFor("the message in the sender's chat", () -> sent.chatPm.contains("سلام، فردا وقت دارید؟"));
+        View mine = row(sent.findViewById(R.id.rvPms), 0);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll2).getVisibility());
+        assertEquals("سلام، فردا وقت دارید؟", text(mine, R.id.tvPm2));
+
+        signIn("09127770002", "jobseeker");
+        Account home = home();
+        waitFor("the unread badge total", () -> CallHistory.isChatListReady && G.unreadCount == 1);
+        home.findViewById(R.id.llCallChat).performClick();
+        CallHistory centre = next(CallHistory.class);
+        centre.findViewById(R.id.tv1Tab).performClick();
+        View entry = row(centre.findViewById(R.id.rvAzKarfarmayan), 0);
+        assertEquals("علی رضایی", text(entry, R.id.tvName));
+        assertEquals("1", text(entry, R.id.tvUnreadCount));
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.tvUnreadCount).getVisibility());
+
+        entry.findViewById(R.id.imgChat).performClick();
+        Pms received = next(Pms.class);
+        assertEquals("" + employer.get("id").getAsInt(), received.id);
+        waitFor("the message in the receiver's chat", () -> received.chatPm.contains("سلام، فردا وقت دارید؟"));
+        View theirs = row(received.findViewById(R.id.rvPms), 0);
+        assertEquals(View.VISIBLE, theirs.findViewById(R.id.ll1).getVisibility());
+        assertEquals("علی رضایی", text(theirs, R.id.tvName1).trim());
+
+        // Opening the chat marked it read: the next load of the list (the next start) has nothing unread.
+        home = home();
+        waitFor("the chat list", () -> CallHistory.isChatListReady);
+        assertEquals(0, G.unreadCount);
+        home.findViewById(R.id.llCallChat).performClick();
+        CallHistory again = next(CallHistory.class);
+        again.findViewById(R.id.tv1Tab).performClick();
+        assertEquals(View.GONE, row(again.findViewById(R.id.rvAzKarfarmayan), 0).findViewById(R.id.tvUnreadCount).getVisibility());
+    }
+
+    @Test
+    public void locationFromThePickerAndAPhotoAreSent() throws Exception {
+        JsonObject seeker = person("09127770012", "jobseeker", "مینا", "کریمی");
+        person("09127770011", "employer", "رضا", "احمدی");
+        home();
+        ActivityController<Pms> controller = Robolectric.buildActivity(Pms.class, chatWith(seeker)).setup();
+        screens.add(controller);
+        Pms chat = controller.get();
+
+        chat.findViewById(R.id.imgPickLocation).performClick();
+        Intent pick = nextStarted();
+        assertEquals(PickOrShowLocation.class.getName(), pick.getComponent().getClassName());
+        controller.pause().stop();
+        PickOrShowLocation picker = follow(pick);
+        ((EditText) picker.findViewById(R.id.edtLat)).setText("35.7219");
+        ((EditText) picker.findViewById(R.id.edtLng)).setText("51.3347");
+        picker.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.restart().resume();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        chat.findViewById(R.id.imgPickPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app writes its shot into the file it was given.
+        File shot = CroperinoFileUtil.getmFileTemp();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Files.write(shot.toPath(), jpeg.toByteArray());
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = nextStarted();
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        shadowOf(chat).receiveResult(crop, Activity.RESULT_OK, null);
+
+        waitFor("the location and the photo in the chat", () -> chat.lat.contains("35.7219")
+                && chat.imageUrl.stream().anyMatch(url -> !url.isEmpty()));
+        int photo = chat.imageUrl.indexOf(chat.imageUrl.stream().filter(url -> !url.isEmpty()).findFirst().get());
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(chat.imageUrl.get(photo)).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), served);
+        assertEquals(View.VISIBLE, row(chat.findViewById(R.id.rvPms), photo).findViewById(R.id.sdv2).getVisibility());
+
+        View place = row(chat.findViewById(R.id.rvPms), chat.lat.indexOf("35.7219"));
+        assertEquals(View.VISIBLE, place.findViewById(R.id.imgLocation2).getVisibility());
+        place.findViewById(R.id.imgLocation2).performClick();
+        Intent show = nextStarted();
+        assertEquals("0", show.getStringExtra("PICK_LOCATION"));
+        PickOrShowLocation shown = follow(show);
+        assertEquals("35.7219 , 51.3347", ((TextView) shown.findViewById(R.id.tvLocation)).getText().toString());
+    }
+
+    @Test
+    public void supportChatShowsTheSentMessage() throws Exception {
+        person("09127770021", "jobseeker", "نرگس", "امیری");
+        Account home = home();
+        home.findViewById(R.id.llCallChat).performClick();
+        CallHistory centre = next(CallHistory.class);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.inc3).getVisibility());
+        ((EditText) centre.findViewById(R.id.edtMsg)).setText("پرداخت من ثبت نشده است");
+        centre.findViewById(R.id.imgSend).performClick();
+        RecyclerView support = centre.findViewById(R.id.rvPoshtibaniChat);
+        waitFor("the message in the support tab", () -> support.getAdapter() != null && support.getAdapter().getItemCount() == 1);
+        View mine = row(support, 0);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll2).getVisibility());
+        assertEquals("پرداخت من ثبت نشده است", text(mine, R.id.tvPm2));
+        // Rows that come with a later poll carry the first name only.
+        assertEquals("نرگس", text(mine, R.id.tvName2));
+        assertEquals("1", G.preferences.getString("SUPPORT_READED_COUNT", ""));
+    }
+
+    @Test
+    public void aBlockedUserCannotBeMessaged() throws Exception {
+        JsonObject seeker = person("09127770032", "jobseeker", "پری", "نوری");
+        JsonObject employer = person("09127770031", "employer", "حسن", "صادقی");
+        JsonArray blocked = new JsonArray();
+        blocked.add(employer.get("id").getAsInt());
+        seeker.add("blocked", blocked);
+        home();
+        Pms chat = open(Pms.class, chatWith(seeker));
+        ((EditText) chat.findViewById(R.id.edtMsg)).setText("سلام");
+        chat.findViewById(R.id.imgSend).performClick();
+        waitFor("the refusal", () -> "امکان ارسال پیام به این کاربر وجود ندارد".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, chat.findViewById(R.id.loading).getVisibility());
+
+        Pms reopened = open(Pms.class, chatWith(seeker));
+        waitFor("the conversation", () -> reopened.pms != null);
+        assertTrue(reopened.chatPm.isEmpty());
+    }
+}
