@@ -45,7 +45,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chats between two users (text, location, image), the message centre with its unread counts, the support chat. */
+/**
+ * Chats between two users (text, location, image), the message centre with its unread counts, the support chat.
+ * Each test's first start is an employer's: Splash switches a job seeker's home tab 300 ms after routing, which
+ * the first, slow start in a JVM can overrun before the home screen exists.
+ */
 public class MessagesTest extends AppTest {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -199,9 +203,9 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void supportChatShowsTheSentMessage() throws Exception {
-        person("09127770021", "jobseeker", "نرگس", "امیری");
+        person("09127770021", "employer", "نرگس", "امیری");
         Account home = home();
-        home.findViewById(R.id.llCallChat).performClick();
+        home.findViewById(R.id.llCallChat2).performClick();
         CallHistory centre = next(CallHistory.class);
         assertEquals(View.VISIBLE, centre.findViewById(R.id.inc3).getVisibility());
         ((EditText) centre.findViewById(R.id.edtMsg)).setText("پرداخت من ثبت نشده است");
