@@ -72,6 +72,8 @@ public class Backend {
     final Map<String, java.util.function.BiConsumer<JsonObject, JsonObject>> orderEffects = new HashMap<>();
     private final Map<Integer, byte[]> storedFiles = new ConcurrentHashMap<>();
     private int nextId = 1001;
+    /** Blocks between users, which the chat also obeys. */
+    final Employer employer;
     private final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -128,7 +130,7 @@ public class Backend {
                 user.get("wallet_charge").getAsInt() + order.get("price").getAsInt()));
         new Registration(this);
         new Skills(this);
-        new Employer(this);
+        employer = new Employer(this);
         new Money(this);
         new Messages(this);
         new Ads(this);

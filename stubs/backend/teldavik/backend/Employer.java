@@ -188,6 +188,11 @@ final class Employer {
         return null;
     }
 
+    /** Whether either user blocked the other. Called holding b. */
+    boolean blockedEitherWay(int one, int other) {
+        return findBlock(one, other) != null || findBlock(other, one) != null;
+    }
+
     // ---- counters of the viewed user: shares, proposals, calls ----
 
     private Object shareCount(Backend.Req r) {
@@ -226,7 +231,7 @@ final class Employer {
         synchronized (b) {
             for (JsonObject u : b.users.values()) {
                 int id = u.get("id").getAsInt();
-                if (id == me || findBlock(me, id) != null || findBlock(id, me) != null) continue;
+                if (id == me || blockedEitherWay(me, id)) continue;
                 if (u.has("show_in_map") && "0".equals(u.get("show_in_map").getAsString())) continue;
                 if (knowItAll && intOf(u, "know_it_all") != 1) continue;
                 if (!u.has("lat") || !u.has("lng") || (u.get("lat").getAsDouble() == 0 && u.get("lng").getAsDouble() == 0)) continue;

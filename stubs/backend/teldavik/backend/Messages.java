@@ -64,17 +64,6 @@ final class Messages {
         }
     }
 
-    /** Whether either user has the other on the "blocked" list of ids kept on the user record. */
-    private static boolean blocked(JsonObject a, JsonObject other) {
-        for (JsonObject[] pair : new JsonObject[][]{{a, other}, {other, a}}) {
-            JsonElement list = pair[0].get("blocked");
-            if (list == null || !list.isJsonArray()) continue;
-            for (JsonElement e : list.getAsJsonArray())
-                if (e.isJsonPrimitive() && e.getAsString().equals(String.valueOf(id(pair[1])))) return true;
-        }
-        return false;
-    }
-
     // ---- chats ----
 
     private synchronized Object receiverList(Backend.Req r) {
@@ -163,7 +152,7 @@ final class Messages {
             receiver = to == null ? null : b.users.get(to);
         }
         if (receiver == null || receiver == r.user) return Backend.error("گیرنده پیام یافت نشد");
-        if (blocked(r.user, receiver)) return Backend.error("امکان ارسال پیام به این کاربر وجود ندارد");
+        if (b.employer.blockedEitherWay(id(r.user), id(receiver))) return Backend.error("امکان ارسال پیام به این کاربر وجود ندارد");
         JsonObject m = new JsonObject();
         m.addProperty("id", b.nextId());
         m.addProperty("sender_id", id(r.user));

@@ -139,11 +139,12 @@ public class AdsTest extends AppTest {
         RecyclerView found = screen.findViewById(R.id.rvSearch);
         waitFor("the categories found", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
         View category = row(found, 0);
-        assertEquals("برقکار ( 2 ) ", text(category, R.id.tvTitle));
+        // two job seekers here and two seeded ones (stubs/backend/employer.json)
+        assertEquals("برقکار ( 4 ) ", text(category, R.id.tvTitle));
         category.performClick();
         screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
-        // two job seekers, by SMS (150), notification (50) and email (100) each
-        waitFor("the price", () -> text(screen, R.id.tvTotalPrice).contains(" 600 "));
+        // four job seekers, by SMS (150), notification (50) and email (100) each
+        waitFor("the price", () -> text(screen, R.id.tvTotalPrice).contains(" 1200 "));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.incStepTwo).getVisibility());
 
         screen.findViewById(R.id.btnTaeedVaPardakht).performClick();
@@ -151,8 +152,8 @@ public class AdsTest extends AppTest {
         JsonObject ad = ad(org, 0);
         assertEquals("استخدام برقکار", ad.get("title").getAsString());
         assertEquals(4, ad.get("city_id").getAsInt());
-        assertEquals(600, ad.get("price").getAsInt());
-        assertEquals(2, ad.getAsJsonArray("category_list").get(0).getAsJsonObject().get("total").getAsInt());
+        assertEquals(1200, ad.get("price").getAsInt());
+        assertEquals(4, ad.getAsJsonArray("category_list").get(0).getAsJsonObject().get("total").getAsInt());
 
         controller.pause().resume();   // back from the bank without paying
         waitFor("the refusal", () -> "پرداخت ناموفق لطفا مجددا تلاش کنید".equals(latestToast()));
@@ -163,7 +164,7 @@ public class AdsTest extends AppTest {
         ListAgahiha list = follow(ListAgahiha.class);
         assertTrue(screen.isFinishing());
         assertEquals("paid", ad.get("payment_type").getAsString());
-        assertEquals(600, org.getAsJsonArray("factors").get(0).getAsJsonObject().get("price").getAsInt());
+        assertEquals(1200, org.getAsJsonArray("factors").get(0).getAsJsonObject().get("price").getAsInt());
         View shown = row(list.findViewById(R.id.rvAgahiha), 0);
         assertEquals("عنوان استخدام: استخدام برقکار", text(shown, R.id.tvTitle));
         assertTrue(((CompoundButton) shown.findViewById(R.id.swEnable)).isChecked());
@@ -223,9 +224,10 @@ public class AdsTest extends AppTest {
         shown.performClick();
 
         waitFor("the figures", () -> list.findViewById(R.id.ll2).getVisibility() == View.VISIBLE);
-        assertEquals("تعداد ارسالی ها 2 پیام", text(list, R.id.tv5));
+        // two job seekers here and one seeded painter (stubs/backend/employer.json)
+        assertEquals("تعداد ارسالی ها 3 پیام", text(list, R.id.tv5));
         View figures = row(list.findViewById(R.id.rvAmar), 0);
-        assertEquals("2", text(figures, R.id.tv1));
+        assertEquals("3", text(figures, R.id.tv1));
         assertEquals("5", text(figures, R.id.tv2));
         assertEquals("1", text(figures, R.id.tv3));
         assertEquals("نقاش ساختمان", text(figures, R.id.tvSkill4));

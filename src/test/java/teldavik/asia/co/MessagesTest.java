@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mikelau.croperino.CropImage;
 import com.mikelau.croperino.CroperinoFileUtil;
@@ -31,6 +30,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import teldavik.asia.co.karjoo.calls.CallHistory;
@@ -222,11 +222,14 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void aBlockedUserCannotBeMessaged() throws Exception {
-        JsonObject seeker = person("09127770032", "jobseeker", "پری", "نوری");
         JsonObject employer = person("09127770031", "employer", "حسن", "صادقی");
-        JsonArray blocked = new JsonArray();
-        blocked.add(employer.get("id").getAsInt());
-        seeker.add("blocked", blocked);
+        JsonObject seeker = person("09127770032", "jobseeker", "پری", "نوری");
+        // The job seeker blocks the employer (as KarjooPage's block sends it), then the employer writes.
+        new OkHttpClient().newCall(new Request.Builder().url("https://app.example/api/users/block")
+                .header("Authorization", "Bearer " + G.preferences.getString("TOKEN", ""))
+                .post(new FormBody.Builder().add("blocked_id", employer.get("id").getAsString()).add("description", "مزاحمت").build())
+                .build()).execute().close();
+        signIn("09127770031", "employer");
         home();
         Pms chat = open(Pms.class, chatWith(seeker));
         ((EditText) chat.findViewById(R.id.edtMsg)).setText("سلام");

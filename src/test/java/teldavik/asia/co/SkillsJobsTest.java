@@ -55,11 +55,11 @@ public class SkillsJobsTest extends AppTest {
         assertEquals("تمام وقت", ((TextView) row(list, 0).findViewById(R.id.tvSubTitle)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.tvYouSubmit)).getText().toString().startsWith("شما 1 مهارت"));
 
-        // add by search
+        // add by search (the counts include the job seekers seeded in stubs/backend/employer.json)
         RecyclerView results = screen.findViewById(R.id.rvSearch);
         ((EditText) screen.findViewById(R.id.edtSearch)).setText("لوله");
         waitFor("the search results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
-        assertTrue(((TextView) row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("لوله کش ( 0 )"));
+        assertTrue(((TextView) row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("لوله کش ( 1 )"));
         row(results, 0).performClick();
         waitFor("the new skill in the list", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("لوله کش", title(list, 1));
@@ -71,7 +71,7 @@ public class SkillsJobsTest extends AppTest {
         // a skill already in the list is refused before any request
         ((EditText) screen.findViewById(R.id.edtSearch)).setText("برق");
         waitFor("the search results", () -> results.getVisibility() == View.VISIBLE
-                && ((TextView) row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("برقکار ( 1 )"));
+                && ((TextView) row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("برقکار ( 3 )"));
         row(results, 0).performClick();
         assertEquals("شما این تخصص را قبلا انتخاب کرده اید!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, skills(user[0]).size());
