@@ -41,25 +41,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class AdsTest extends AppTest {
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The row of a list, once it is laid out. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitFor("row " + position, () -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
-        return holder[0].itemView;
-    }
-
     private static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }

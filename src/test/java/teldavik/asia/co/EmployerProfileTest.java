@@ -46,14 +46,6 @@ public class EmployerProfileTest extends AppTest {
         user.add("medium", medium);
     }
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static String field(JsonObject user, String key) {
         return user.get(key).getAsString();
     }

@@ -97,15 +97,6 @@ public class MessagesTest extends AppTest {
                 .putExtra("NAME", user.get("name").getAsString() + " " + user.get("family").getAsString());
     }
 
-    private static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void twoUsersChatAndReadingClearsTheUnreadCount() throws Exception {
         JsonObject seeker = person("09127770002", "jobseeker", "سارا", "محمدی");

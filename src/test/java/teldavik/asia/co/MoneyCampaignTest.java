@@ -68,10 +68,6 @@ public class MoneyCampaignTest extends AppTest {
                 .putString("DIALOG_CAMPAIN_STEP_TWO", "1").commit();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Campain openCampaign(int invites) {
         Campain campaign = Robolectric.buildActivity(Campain.class).setup().get();
         waitFor("the campaign", () -> text(campaign, R.id.tv9).contains(" " + invites + " نفر"));

@@ -54,10 +54,6 @@ public class MoneyWalletTest extends AppTest {
         return controller;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The payment result dialog, once shown (a progress dialog may be shown after it). */
     private static Dialog resultDialog() {
         Dialog[] found = new Dialog[1];

@@ -72,19 +72,6 @@ public class PhoneBookTest extends AppTest {
         return contacts;
     }
 
-    private static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void employerKeepsAContactWithANoteAndAReminderThenDeletesIt() throws Exception {
         JsonObject seeker = jobSeeker("09128880002");

@@ -27,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A new user: login with the SMS code, the role choice, the help slides, then the first registration step. */
 public class RegisterTest extends AppTest {
 
-    private static void type(Register screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(android.app.Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
     @Test
     public void newJobSeekerLogsInChoosesAndReachesFirstRegister() {
         String phone = "09121234567";

@@ -21,8 +21,6 @@ import static teldavik.asia.co.RegistrationTest.grantCameraAndStorage;
 import static teldavik.asia.co.RegistrationTest.media;
 import static teldavik.asia.co.RegistrationTest.profileOf;
 import static teldavik.asia.co.RegistrationTest.takePhoto;
-import static teldavik.asia.co.RegistrationTest.text;
-import static teldavik.asia.co.RegistrationTest.type;
 
 /** The job seeker's account form (FillForms): the personal info tab and the authentication tab. */
 public class RegistrationFormTest extends AppTest {

@@ -247,14 +247,6 @@ public class RegistrationTest extends AppTest {
 
     // ---- the user's part: typing, the pickers and the camera ----
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Opens a birthday wheel and picks the row at position. */
     static void pick(Activity screen, int wheel, int position) {
         screen.findViewById(wheel).performClick();

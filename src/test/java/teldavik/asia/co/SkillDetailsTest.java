@@ -21,7 +21,6 @@ import teldavik.asia.co.karjoo.login_register.YourWorkHour;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static teldavik.asia.co.SkillsHost.row;
 import static teldavik.asia.co.SkillsHost.skills;
 
 /** A taxi skill's vehicle and documents, and the working hours of the week. */
@@ -33,14 +32,6 @@ public class SkillDetailsTest extends AppTest {
         user.addProperty("name", "رضا");
         user.addProperty("family", "کریمی");
         return user;
-    }
-
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Uploads one document through its button and waits until the skill holds one more file. */
@@ -135,7 +126,7 @@ public class SkillDetailsTest extends AppTest {
 
         allDays.performClick();
         assertEquals(7, rows.getAdapter().getItemCount());
-        row(rows, 6).findViewById(R.id.imgDel).performClick();
+        SkillsHost.row(rows, 6).findViewById(R.id.imgDel).performClick();
         assertEquals(6, rows.getAdapter().getItemCount());
         screen.findViewById(R.id.btnSabt).performClick();
         waitFor("the screen to close", screen::isFinishing);
@@ -149,10 +140,10 @@ public class SkillDetailsTest extends AppTest {
         YourWorkHour again = follow(new Intent(RuntimeEnvironment.getApplication(), YourWorkHour.class));
         RecyclerView shown = again.findViewById(R.id.rvWorkHours);
         waitFor("the saved hours", () -> shown.getAdapter().getItemCount() == 6);
-        View first = row(shown, 0);
+        View first = SkillsHost.row(shown, 0);
         assertEquals("شنبه", ((TextView) first.findViewById(R.id.tvDay)).getText().toString());
         assertEquals("08:00", ((TextView) first.findViewById(R.id.tvStartHour)).getText().toString());
         assertEquals("17:30", ((TextView) first.findViewById(R.id.tvEndHour)).getText().toString());
-        assertEquals("پنجشنبه", ((TextView) row(shown, 5).findViewById(R.id.tvDay)).getText().toString());
+        assertEquals("پنجشنبه", ((TextView) SkillsHost.row(shown, 5).findViewById(R.id.tvDay)).getText().toString());
     }
 }

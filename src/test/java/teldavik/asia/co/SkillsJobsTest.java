@@ -22,7 +22,6 @@ import teldavik.asia.co.karjoo.login_register.SkillsJobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static teldavik.asia.co.SkillsHost.row;
 import static teldavik.asia.co.SkillsHost.skills;
 
 /** My skills: the list from the profile, adding by search, the on/off switch, deleting, and editing one skill. */
@@ -43,7 +42,7 @@ public class SkillsJobsTest extends AppTest {
     }
 
     private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tvTitle)).getText().toString();
+        return ((TextView) SkillsHost.row(list, position).findViewById(R.id.tvTitle)).getText().toString();
     }
 
     @Test
@@ -52,15 +51,15 @@ public class SkillsJobsTest extends AppTest {
         SkillsJobs screen = mySkills("09126660001", user);
         RecyclerView list = screen.findViewById(R.id.rvSkills);
         assertEquals("برقکار", title(list, 0));
-        assertEquals("تمام وقت", ((TextView) row(list, 0).findViewById(R.id.tvSubTitle)).getText().toString());
+        assertEquals("تمام وقت", ((TextView) SkillsHost.row(list, 0).findViewById(R.id.tvSubTitle)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.tvYouSubmit)).getText().toString().startsWith("شما 1 مهارت"));
 
         // add by search (the counts include the job seekers seeded in stubs/backend/employer.json)
         RecyclerView results = screen.findViewById(R.id.rvSearch);
         ((EditText) screen.findViewById(R.id.edtSearch)).setText("لوله");
         waitFor("the search results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
-        assertTrue(((TextView) row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("لوله کش ( 1 )"));
-        row(results, 0).performClick();
+        assertTrue(((TextView) SkillsHost.row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("لوله کش ( 1 )"));
+        SkillsHost.row(results, 0).performClick();
         waitFor("the new skill in the list", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("لوله کش", title(list, 1));
         assertEquals(2, skills(user[0]).size());
@@ -71,18 +70,18 @@ public class SkillsJobsTest extends AppTest {
         // a skill already in the list is refused before any request
         ((EditText) screen.findViewById(R.id.edtSearch)).setText("برق");
         waitFor("the search results", () -> results.getVisibility() == View.VISIBLE
-                && ((TextView) row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("برقکار ( 3 )"));
-        row(results, 0).performClick();
+                && ((TextView) SkillsHost.row(results, 0).findViewById(R.id.tvTitle)).getText().toString().startsWith("برقکار ( 3 )"));
+        SkillsHost.row(results, 0).performClick();
         assertEquals("شما این تخصص را قبلا انتخاب کرده اید!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, skills(user[0]).size());
 
         // switch off, then on again
-        Switch active = row(list, 1).findViewById(R.id.swAvtivity);
+        Switch active = SkillsHost.row(list, 1).findViewById(R.id.swAvtivity);
         assertTrue(active.isChecked());
         active.performClick();
         waitFor("the skill switched off", () -> plumber.get("active").getAsInt() == 0);
         waitFor("the local flag", () -> SkillsJobs.profileData.getUserSkills().get(1).getActive() == 0);
-        row(list, 1).findViewById(R.id.swAvtivity).performClick();
+        SkillsHost.row(list, 1).findViewById(R.id.swAvtivity).performClick();
         waitFor("the skill switched on", () -> plumber.get("active").getAsInt() == 1);
 
         // the know-it-all switch
@@ -91,7 +90,7 @@ public class SkillsJobsTest extends AppTest {
         waitFor("know-it-all on", () -> user[0].get("know_it_all").getAsInt() == 1);
 
         // delete the first skill
-        row(list, 0).findViewById(R.id.imgDel).performClick();
+        SkillsHost.row(list, 0).findViewById(R.id.imgDel).performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("مهارت از لیست مهارت ها حذف شود؟", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -106,7 +105,7 @@ public class SkillsJobsTest extends AppTest {
         JsonObject[] user = new JsonObject[1];
         SkillsJobs screen = mySkills("09126660002", user);
         SkillsHost.grantCameraAndStorage();
-        row(screen.findViewById(R.id.rvSkills), 0).findViewById(R.id.imgEdit).performClick();
+        SkillsHost.row(screen.findViewById(R.id.rvSkills), 0).findViewById(R.id.imgEdit).performClick();
         SabtMaharat edit = follow(SabtMaharat.class);
         assertEquals("برقکار", ((TextView) edit.findViewById(R.id.tvName)).getText().toString());
 
