@@ -330,21 +330,15 @@ public class Backend {
         JsonObject p = user.deepCopy();
         if (!p.has("medium")) p.add("medium", new JsonArray());
         if (!p.has("user_skills")) p.add("user_skills", new JsonArray());
-        JsonObject pack = new JsonObject();
-        pack.addProperty("number_category", 5);
-        for (JsonElement e : seed.getAsJsonArray("packages"))
-            if (e.getAsJsonObject().get("id").getAsInt() == p.get("package_id").getAsInt()) pack.add("number_category", e.getAsJsonObject().get("number_category"));
+        JsonObject pack = new JsonObject(), bought = pack(p.get("package_id").getAsInt());
+        pack.addProperty("number_category", bought == null ? 5 : bought.get("number_category").getAsInt());
         p.add("package", pack);
         return p;
     }
 
     private synchronized Object update(Req r) {
         if (r.user == null) return error("کاربر یافت نشد");
-        String username = r.get("username");
-        if (username != null && !username.isEmpty())
-            for (JsonObject u : users.values())
-                if (u != r.user && u.has("username") && username.equals(u.get("username").getAsString()))
-                    return error("این نام کاربری قبلا ثبت شده است");
+        if (usernameTaken(r.user, r.get("username"))) return error("این نام کاربری قبلا ثبت شده است");
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             if (e.getKey().equals("id") || e.getKey().equals("phone")) continue;
             String value = e.getValue();
@@ -356,6 +350,15 @@ public class Backend {
                 r.user.addProperty(e.getKey(), value);
         }
         return ok(null, "اطلاعات ذخیره شد");
+    }
+
+    /** Whether another user holds this user name (letter case aside); an empty name is nobody's. */
+    synchronized boolean usernameTaken(JsonObject caller, String username) {
+        if (username == null || username.trim().isEmpty()) return false;
+        for (JsonObject u : users.values())
+            if (u != caller && u.has("username") && !u.get("username").isJsonNull()
+                    && username.trim().equalsIgnoreCase(u.get("username").getAsString())) return true;
+        return false;
     }
 
     /** "1365-7-3" becomes "1365-07-03": the app reads the birthday by character position. */

@@ -275,13 +275,7 @@ final class Employer {
     // ---- username check of the profile forms: error 0 = free ----
 
     private Object checkUsername(Backend.Req r) {
-        String username = r.get("username") == null ? "" : r.get("username").trim();
-        synchronized (b) {
-            for (JsonObject u : b.users.values())
-                if (!username.isEmpty() && u != r.user && u.has("username") && !u.get("username").isJsonNull()
-                        && username.equalsIgnoreCase(u.get("username").getAsString()))
-                    return Backend.error("این نام کاربری قبلا ثبت شده است");
-        }
+        if (b.usernameTaken(r.user, r.get("username"))) return Backend.error("این نام کاربری قبلا ثبت شده است");
         return Backend.ok(null, "نام کاربری آزاد است");
     }
 
