@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +36,13 @@ import javax.imageio.ImageIO;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import teldavik.asia.co.karfarma.KarjooPage;
 import teldavik.asia.co.karjoo.calls.CallHistory;
 import teldavik.asia.co.karjoo.calls.PickOrShowLocation;
 import teldavik.asia.co.karjoo.calls.Pms;
 import teldavik.asia.co.karjoo.login_register.Account;
 import teldavik.asia.co.utils.G;
+import teldavik.backend.Backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -231,5 +236,56 @@ public class MessagesTest extends AppTest {
         Pms reopened = open(Pms.class, chatWith(seeker));
         waitFor("the conversation", () -> reopened.pms != null);
         assertTrue(reopened.chatPm.isEmpty());
+    }
+
+    @Test
+    public void reportAndBanFromTheChatThenTheBannedUserCannotBeMessaged() throws Exception {
+        JsonObject seeker = person("09127770042", "jobseeker", "نیما", "فراهانی");
+        JsonObject employer = person("09127770041", "employer", "زهرا", "کاظمی");
+        home();
+        waitFor("the violation list Splash loads", () -> KarjooPage.violation != null);
+        Pms chat = open(Pms.class, chatWith(seeker));
+
+        chat.findViewById(R.id.imgReport).performClick();
+        Dialog report = shownDialog(R.id.spinner1);
+        ((Spinner) report.findViewById(R.id.spinner1)).setSelection(2);
+        ((EditText) report.findViewById(R.id.edtReason)).setText("پیام های توهین آمیز");
+        report.findViewById(R.id.btnYes).performClick();
+        assertFalse(report.isShowing());
+        JsonObject sent = waitForReport();
+        assertEquals(employer.get("id"), sent.get("reporter_id"));
+        assertEquals(seeker.get("id"), sent.get("violator_user_id"));
+        assertEquals(3, sent.get("violation_id").getAsInt());   // the third reason, "رفتار نامناسب"
+        assertEquals("پیام های توهین آمیز", sent.get("description").getAsString());
+
+        chat.findViewById(R.id.imgBan).performClick();
+        Dialog ban = shownDialog(R.id.edtReason);
+        ((EditText) ban.findViewById(R.id.edtReason)).setText("مزاحمت");
+        ban.findViewById(R.id.btnYes).performClick();
+        waitFor("the ban", () -> "کاربر مسدود شد!".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) chat.findViewById(R.id.edtMsg)).setText("سلام");
+        chat.findViewById(R.id.imgSend).performClick();
+        waitFor("the refusal", () -> "امکان ارسال پیام به این کاربر وجود ندارد".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(chat.chatPm.isEmpty());
+    }
+
+    /** The violation report the stand-in kept (reports are read only by the backend's admin). */
+    @SuppressWarnings("unchecked")
+    private JsonObject waitForReport() throws Exception {
+        Field part = Backend.class.getDeclaredField("employer");
+        part.setAccessible(true);
+        Object employerPart = part.get(backend);
+        Field kept = employerPart.getClass().getDeclaredField("reports");
+        kept.setAccessible(true);
+        List<JsonObject> reports = (List<JsonObject>) kept.get(employerPart);
+        waitFor("the report", () -> {
+            synchronized (backend) {
+                return !reports.isEmpty();
+            }
+        });
+        synchronized (backend) {
+            return reports.get(reports.size() - 1);
+        }
     }
 }
