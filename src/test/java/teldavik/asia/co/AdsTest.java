@@ -152,6 +152,38 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void organisationPaysANewAdFromItsWallet() throws Exception {
+        JsonObject org = signIn("09131110060", "employer");
+        synchronized (backend) {
+            org.addProperty("wallet_charge", 50000);
+        }
+        launch(new Intent(Intent.ACTION_MAIN));
+        follow(Account.class);
+        Account.Ui.btnNewRequest.performClick();
+        NewRequest screen = follow(NewRequest.class);
+        type(screen, R.id.edtTitle, "استخدام نقاش");
+        type(screen, R.id.edtSearch, "نقاش");
+        RecyclerView found = screen.findViewById(R.id.rvSearch);
+        waitFor("the categories found", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
+        // the balance covers the price, so the wallet is offered
+        waitFor("the wallet button", () -> screen.findViewById(R.id.btnPayAdvsWithWallet).getVisibility() == View.VISIBLE);
+        String total = text(screen, R.id.tvTotalPrice);
+
+        screen.findViewById(R.id.btnPayAdvsWithWallet).performClick();
+        follow(ListAgahiha.class);
+        assertTrue(screen.isFinishing());
+        JsonObject ad = ad(org, 0);
+        int price = ad.get("price").getAsInt();
+        assertTrue(total, price > 0 && total.contains(" " + price + " "));
+        assertEquals("paid", ad.get("payment_type").getAsString());
+        assertTrue("sent out", ad.has("sent_at"));
+        assertEquals(50000 - price, org.get("wallet_charge").getAsInt());
+        assertEquals(price, org.getAsJsonArray("factors").get(0).getAsJsonObject().get("price").getAsInt());
+    }
+
+    @Test
     public void adSwitchFollowsTheServer() throws Exception {
         JsonObject org = organisation("09131110020");
         postAd("حسابدار", 2);
