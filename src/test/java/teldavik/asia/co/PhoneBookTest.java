@@ -23,6 +23,7 @@ import java.io.IOException;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import teldavik.asia.co.karfarma.KarjooPage;
 import teldavik.asia.co.karfarma.fav_contacts.FavContacts;
 import teldavik.asia.co.karfarma.fav_contacts.FavContactsNote;
 import teldavik.asia.co.karjoo.login_register.Account;
@@ -55,17 +56,25 @@ public class PhoneBookTest extends AppTest {
                 .header("Authorization", "Bearer " + G.preferences.getString("TOKEN", "")).post(form).build()).execute().close();
     }
 
-    /** The job seeker's page (KarjooPage) adds its user to the phone book with this request. */
+    /** The request the job seeker's page (KarjooPage) adds its user to the phone book with. */
     private static void addFromTheJobSeekersPage(JsonObject user) throws IOException {
         post("users/setPhoneBook", new FormBody.Builder().add("user_id", "" + user.get("id").getAsInt())
                 .add("name", "مینا کریمی").add("phone", user.get("phone").getAsString())
                 .add("reminder_time", "0").add("description", "").build());
     }
 
+    /** The signed-in employer's home, after a fresh start. */
+    private static Account home() {
+        launch(new Intent(Intent.ACTION_MAIN));
+        return follow(Account.class);
+    }
+
     /** The signed-in employer's phone book, from the home screen's menu. */
     private static FavContacts phoneBook() {
-        launch(new Intent(Intent.ACTION_MAIN));
-        Account home = follow(Account.class);
+        return phoneBook(home());
+    }
+
+    private static FavContacts phoneBook(Account home) {
         home.findViewById(R.id.llFav2).performClick();
         FavContacts contacts = follow(FavContacts.class);
         waitFor("the phone book", () -> contacts.phoneBook != null);
@@ -74,18 +83,23 @@ public class PhoneBookTest extends AppTest {
 
     @Test
     public void employerKeepsAContactWithANoteAndAReminderThenDeletesIt() throws Exception {
-        JsonObject seeker = jobSeeker("09128880002");
         signIn("09128880001", "employer");
-        addFromTheJobSeekersPage(seeker);
-        FavContacts contacts = phoneBook();
+        Account home = home();
+        // The seeded job seeker's page (stubs/backend/employer.json), as the map opens it.
+        KarjooPage page = follow(new Intent(Intent.ACTION_MAIN).setClassName("teldavik.asia.co", KarjooPage.class.getName())
+                .putExtra("KARJOO_ID", 900101).putExtra("DISTANCE", 1500.0).putExtra("SKILL_TITLE", "برقکار").putExtra("CATEGORY_ID", 1));
+        waitFor("the page", () -> page.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.ll1).performClick();
+        waitFor("the contact added", () -> "مخاطب به دفترچه تلفن اضافه شد".equals(ShadowToast.getTextOfLatestToast()));
+        FavContacts contacts = phoneBook(home);
         RecyclerView list = contacts.findViewById(R.id.rvFavContacts);
         View contact = row(list, 0);
-        assertEquals("مینا کریمی", text(contact, R.id.tvName));
-        assertEquals("برقکار | نقاش ساختمان", text(contact, R.id.tvSkills));
+        assertEquals("علی رضایی", text(contact, R.id.tvName));
+        assertEquals("برقکار | لوله کش", text(contact, R.id.tvSkills));
 
         contact.findViewById(R.id.imgNote).performClick();
         FavContactsNote note = follow(FavContactsNote.class);
-        assertEquals("برای مینا کریمی یادداشتی ثبت کنید.", text(note, R.id.tv1));
+        assertEquals("برای علی رضایی یادداشتی ثبت کنید.", text(note, R.id.tv1));
         waitFor("no notes yet", () -> note.findViewById(R.id.btnShowMyNotes).getVisibility() == View.GONE);
         ((EditText) note.findViewById(R.id.edtDesc)).setText("برای سیم کشی تماس بگیرم");
         ((CheckBox) note.findViewById(R.id.chk1)).setChecked(true);
