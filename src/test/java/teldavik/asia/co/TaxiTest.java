@@ -130,6 +130,7 @@ public class TaxiTest extends AppTest {
         post(secondToken, "users/travel/status", "travel_id", trip.get("id").getAsString(), "status", "done");
         poll();
         waitFor("the rating panel", () -> PassengerMap.Ui.llDialogRate.getVisibility() == View.VISIBLE);
+        waitFor("the driver named on it", () -> "سفر تمام شد. به Shereen موسوی امتیاز دهید".equals(PassengerMap.Ui.tvRateDriver.getText().toString()));
         PassengerMap.Ui.rbPoint.setRating(5);
         PassengerMap.Ui.btnRate.performClick();
         SurveyTaxi survey = follow(SurveyTaxi.class);
