@@ -20,8 +20,6 @@ final class Employer {
     final List<JsonObject> blocks = new ArrayList<>();
     /** Comments: {sender_id, receiver_id, title, description, rate, created_at}. */
     final List<JsonObject> comments = new ArrayList<>();
-    /** Violation reports: {reporter_id, violator_user_id, violation_id, description, created_at}. */
-    final List<JsonObject> reports = new ArrayList<>();
 
     Employer(Backend b) throws IOException {
         this.b = b;
@@ -121,7 +119,8 @@ final class Employer {
             report.addProperty("violation_id", violationId);
             report.addProperty("description", r.get("description") == null ? "" : r.get("description"));
             report.addProperty("created_at", System.currentTimeMillis());
-            reports.add(report);
+            if (!violator.has("violation_reports")) violator.add("violation_reports", new JsonArray());
+            violator.getAsJsonArray("violation_reports").add(report);
             return Backend.ok(null, "گزارش تخلف ثبت شد");
         }
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mikelau.croperino.CropImage;
 import com.mikelau.croperino.CroperinoFileUtil;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,6 @@ import teldavik.asia.co.karjoo.calls.PickOrShowLocation;
 import teldavik.asia.co.karjoo.calls.Pms;
 import teldavik.asia.co.karjoo.login_register.Account;
 import teldavik.asia.co.utils.G;
-import teldavik.backend.Backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -252,7 +251,7 @@ public class MessagesTest extends AppTest {
         ((EditText) report.findViewById(R.id.edtReason)).setText("پیام های توهین آمیز");
         report.findViewById(R.id.btnYes).performClick();
         assertFalse(report.isShowing());
-        JsonObject sent = waitForReport();
+        JsonObject sent = waitForReport(seeker);
         assertEquals(employer.get("id"), sent.get("reporter_id"));
         assertEquals(seeker.get("id"), sent.get("violator_user_id"));
         assertEquals(3, sent.get("violation_id").getAsInt());   // the third reason, "رفتار نامناسب"
@@ -270,22 +269,16 @@ public class MessagesTest extends AppTest {
         assertTrue(chat.chatPm.isEmpty());
     }
 
-    /** The violation report the stand-in kept (reports are read only by the backend's admin). */
-    @SuppressWarnings("unchecked")
-    private JsonObject waitForReport() throws Exception {
-        Field part = Backend.class.getDeclaredField("employer");
-        part.setAccessible(true);
-        Object employerPart = part.get(backend);
-        Field kept = employerPart.getClass().getDeclaredField("reports");
-        kept.setAccessible(true);
-        List<JsonObject> reports = (List<JsonObject>) kept.get(employerPart);
+    /** The last violation report the stand-in kept on the user (only the backend's admin reads them). */
+    private JsonObject waitForReport(JsonObject violator) {
         waitFor("the report", () -> {
             synchronized (backend) {
-                return !reports.isEmpty();
+                return violator.has("violation_reports");
             }
         });
         synchronized (backend) {
-            return reports.get(reports.size() - 1);
+            JsonArray reports = violator.getAsJsonArray("violation_reports");
+            return reports.get(reports.size() - 1).getAsJsonObject();
         }
     }
 }
