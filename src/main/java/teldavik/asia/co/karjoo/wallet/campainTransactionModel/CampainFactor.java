@@ -2,6 +2,8 @@ package teldavik.asia.co.karjoo.wallet.campainTransactionModel;
 
 import java.util.List;
 
+import teldavik.asia.co.karjoo.wallet.model.Datum;
+
 public class CampainFactor {
     private Integer error;
     private String message;
