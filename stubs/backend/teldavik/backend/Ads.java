@@ -15,8 +15,8 @@ import java.util.UUID;
  * An organisation's job ads live in its user record, "organization_ads", each with its categories
  * (category_id, description, total = job seekers it goes to), its price, status, payment_type
  * ("unpaid" until a paid order or wallet payment for it), payment_token and "applicants"
- * ({user_id, category_id, created_at millis}, added by the job-seeker side). Sending prices per
- * job seeker and channel come from ads.json.
+ * ({user_id, category_id, created_at millis}, read by the ad's figures; no path adds any, so the
+ * list stays empty). Sending prices per job seeker and channel come from ads.json.
  */
 final class Ads {
     private final Backend b;

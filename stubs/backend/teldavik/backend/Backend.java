@@ -9,7 +9,6 @@ package teldavik.backend;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -28,9 +27,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -117,11 +119,7 @@ public class Backend {
         routes.put("users/verify", this::verify);
         routes.put("users/profile", r -> r.user == null ? error("کاربر یافت نشد") : ok(profile(r.user)));
         routes.put("users/update", this::update);
-        routes.put("users/travel/list2", r -> ok(JsonNull.INSTANCE));
-        routes.put("users/chat/receiverList2", r -> ok(new JsonArray()));
-        routes.put("supports/getSupport2", r -> ok(new JsonArray()));
         routes.put("users/sendNotif", r -> ok(null));
-        routes.put("users/shareCount", r -> ok(null));
         routes.put("orders/register", this::registerOrder);
         routes.put("orders/checkToken", this::checkOrder);
         orderEffects.put("default_package", this::applyPackage);
@@ -336,11 +334,19 @@ public class Backend {
         return p;
     }
 
+    /** Keys only the server writes: orders, the wallet, the campaign and payouts set them, never users/update. */
+    private static final Set<String> SERVER_OWNED = new HashSet<>(Arrays.asList("id", "phone", "wallet_charge",
+            "package_id", "package_expired_at_persian", "organization_package", "organization_ads", "invite_settled",
+            "campain_factors", "payouts", "factors"));
+    /** The user types the app itself sends; a paid type comes from an order only. */
+    private static final Set<String> APP_USER_TYPES = new HashSet<>(Arrays.asList("jobseeker_not_payment", "employer"));
+
     private synchronized Object update(Req r) {
         if (r.user == null) return error("کاربر یافت نشد");
         if (usernameTaken(r.user, r.get("username"))) return error("این نام کاربری قبلا ثبت شده است");
         for (Map.Entry<String, String> e : r.params.entrySet()) {
-            if (e.getKey().equals("id") || e.getKey().equals("phone")) continue;
+            if (SERVER_OWNED.contains(e.getKey())) continue;
+            if (e.getKey().equals("user_type") && !APP_USER_TYPES.contains(e.getValue())) continue;
             String value = e.getValue();
             if (e.getKey().equals("birthday")) value = padDate(value);
             if (r.user.has(e.getKey()) && r.user.get(e.getKey()).isJsonPrimitive()

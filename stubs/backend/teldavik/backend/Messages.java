@@ -150,9 +150,9 @@ final class Messages {
         JsonObject receiver;
         synchronized (b) {
             receiver = to == null ? null : b.users.get(to);
+            if (receiver == null || receiver == r.user) return Backend.error("گیرنده پیام یافت نشد");
+            if (b.employer.blockedEitherWay(id(r.user), id(receiver))) return Backend.error("امکان ارسال پیام به این کاربر وجود ندارد");
         }
-        if (receiver == null || receiver == r.user) return Backend.error("گیرنده پیام یافت نشد");
-        if (b.employer.blockedEitherWay(id(r.user), id(receiver))) return Backend.error("امکان ارسال پیام به این کاربر وجود ندارد");
         JsonObject m = new JsonObject();
         m.addProperty("id", b.nextId());
         m.addProperty("sender_id", id(r.user));

@@ -42,7 +42,7 @@ public class Croperino {
         start(activity, intent, CroperinoConfig.REQUEST_TAKE_PHOTO);
     }
 
-    public static void prepareGallery(Activity activity) {
+    private static void prepareGallery(Activity activity) {
         start(activity, new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CroperinoConfig.REQUEST_PICK_FILE);
     }
 

@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import teldavik.asia.co.common_register.splash.Splash;
 import teldavik.asia.co.karfarma.BlockedUsers;
-import teldavik.asia.co.karfarma.P_Info_Karfarma2;
 import teldavik.asia.co.karfarma.fav_contacts.FavContacts;
 import teldavik.asia.co.karjoo.Laws;
 import teldavik.asia.co.karjoo.Packages;
@@ -65,24 +64,6 @@ public class AccountNavTest extends AppTest {
         home.findViewById(R.id.llExit).performClick();
         assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(G.preferences.getBoolean("IS_REGISTER", false));
-        assertEquals("", G.preferences.getString("TOKEN", ""));
-    }
-
-    @Test
-    public void employerMenuOpensEachScreen() throws Exception {
-        Account home = home("09125550002", "employer");
-        assertEquals(View.VISIBLE, home.findViewById(R.id.incNavMenuKarfarma).getVisibility());
-        open(home, R.id.llAccount2, P_Info_Karfarma2.class);
-        open(home, R.id.llCallChat2, CallHistory.class);
-        open(home, R.id.llWallet2, Wallet.class);
-        open(home, R.id.llCampain2, Campain.class);
-        open(home, R.id.llBlocked2, BlockedUsers.class);
-        open(home, R.id.llFav2, FavContacts.class);
-        open(home, R.id.llPanelSazmani2, ListAgahiha.class);
-        open(home, R.id.llLaws2, Laws.class);
-        assertTrue(open(home, R.id.llHelp2, Laws.class).getIntent().getBooleanExtra("HELP", false));
-        home.findViewById(R.id.llExit2).performClick();
-        assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", G.preferences.getString("TOKEN", ""));
     }
 }

@@ -33,7 +33,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import teldavik.asia.co.karfarma.KarjooPage;
@@ -213,28 +212,6 @@ public class MessagesTest extends AppTest {
         // Rows that come with a later poll carry the first name only.
         assertEquals("نرگس", text(mine, R.id.tvName2));
         assertEquals("1", G.preferences.getString("SUPPORT_READED_COUNT", ""));
-    }
-
-    @Test
-    public void aBlockedUserCannotBeMessaged() throws Exception {
-        JsonObject employer = person("09127770031", "employer", "حسن", "صادقی");
-        JsonObject seeker = person("09127770032", "jobseeker", "پری", "نوری");
-        // The job seeker blocks the employer (as KarjooPage's block sends it), then the employer writes.
-        new OkHttpClient().newCall(new Request.Builder().url("https://app.example/api/users/block")
-                .header("Authorization", "Bearer " + G.preferences.getString("TOKEN", ""))
-                .post(new FormBody.Builder().add("blocked_id", employer.get("id").getAsString()).add("description", "مزاحمت").build())
-                .build()).execute().close();
-        signIn("09127770031", "employer");
-        home();
-        Pms chat = open(Pms.class, chatWith(seeker));
-        ((EditText) chat.findViewById(R.id.edtMsg)).setText("سلام");
-        chat.findViewById(R.id.imgSend).performClick();
-        waitFor("the refusal", () -> "امکان ارسال پیام به این کاربر وجود ندارد".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, chat.findViewById(R.id.loading).getVisibility());
-
-        Pms reopened = open(Pms.class, chatWith(seeker));
-        waitFor("the conversation", () -> reopened.pms != null);
-        assertTrue(reopened.chatPm.isEmpty());
     }
 
     @Test

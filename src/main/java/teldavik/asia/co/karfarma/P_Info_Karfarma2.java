@@ -274,7 +274,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
         //day
         if (Number.getDay(SkillsJobs.profileData.getBirthday()) == 1) {
             // The neighbours are the previous and next day. For day 15, the top shows 14 and the
-            // bottom 16. The top is blank on day 1 and the bottom on day 30.
+            // bottom 16. The top is blank on day 1 and the bottom on day 31.
             ui.tvDayTop.setText("");
         } else {
             ui.tvDayTop.setText((Number.getDay(SkillsJobs.profileData.getBirthday()) - 1) + " ام");

@@ -76,11 +76,24 @@ import android.widget.Switch;
 import com.facebook.drawee.view.SimpleDraweeView;
 import teldavik.asia.co.utils.HelperUi;
 
+// Profile form activity: photo handling, form validation, permission checks
+// and reloading of the profile data from the server.
+/**
+ * Screen for editing the user's skills and checking a username. Skill rows are rebuilt from
+ * SkillsJobs.profileData, and every server call posts with the saved TOKEN preference.
+ * <p>
+ * Profile form screen. It fills the views from SkillsJobs.profileData and posts edits to the
+ * users/update endpoint with the stored TOKEN.
+ */
 public class FillForms extends SuperActivity implements
         RecyclerViewAdapter.ItemClickListener{
 
+    //moldels
     /**
      * Response shape with only an error code and a message.
+     * <p>
+     * Gson model of the upload reply, with an error code where 0 means success and a message to
+     * show otherwise.
      */
     public class UploadData {
         @Expose
@@ -110,6 +123,16 @@ public class FillForms extends SuperActivity implements
     /**
      * Same as UploadData, plus an untyped data field that Gson fills with whatever structure the
      * server returns.
+     * <p>
+     * Generic response envelope. As read in this class, error 0 means success and message is shown
+     * otherwise.
+     * <p>
+     * Response envelope of the update call. An error value of 0 means success. Otherwise message
+     * is shown to the user.
+     * <p>
+     * Response envelope for the user update call, with data, error and message read from the JSON.
+     * <p>
+     * Gson model of a reply whose data field has no fixed shape.
      */
     public class Data1 {
         @Expose
@@ -130,6 +153,10 @@ public class FillForms extends SuperActivity implements
             this.error = error;
         }
 
+        /**
+         * Declared as Object, so Gson fills it with generic maps, lists, strings or doubles,
+         * whatever the JSON holds, and callers must cast.
+         */
         public Object getData() {
             return data;
         }
@@ -148,6 +175,9 @@ public class FillForms extends SuperActivity implements
     }
 
     private static final int REQUEST_PERMISSION_REQ_CODE = 34 ;
+    /**
+     * Static so that the static updateSkill callback can store its parsed response here.
+     */
     public static Moldels.UpdateSkill updateSkilll;
     public Ui ui;
     private RecyclerViewAdapter adapter;
@@ -161,6 +191,10 @@ public class FillForms extends SuperActivity implements
     public String searchFor = "";
     public ArrayList<String> titleList = new ArrayList<>();
     public static List<Moldels.Category> categories;
+    /**
+     * titles, subTitles, activity and pFlag are parallel lists, one entry per user skill in
+     * profile order. Parallel lists: the entries at one index describe the same row.
+     */
     private ArrayList<String> titles = new ArrayList<>();
     private ArrayList<String> subTitles = new ArrayList<>();
     private ArrayList<Boolean> activity = new ArrayList<>();
@@ -168,21 +202,40 @@ public class FillForms extends SuperActivity implements
     public FillForms.RecyclerViewAdapterSkills recyclerViewAdapterSkills;
     public static Moldels.SkillAdd skillAdd;
     public Dialog dialog;
+    /**
+     * Month names indexed by month - 1. setResultToViews relies on it having 12 entries.
+     */
     ArrayList<String> monthes2 = new ArrayList<>();
     private ProgressDialog progressDialog3;
     private boolean okUserName = false;
     private String checkthis = "";
+    /**
+     * Image slot the next picked photo is for: 1 is the profile avatar, 2 and 3 are the pictures
+     * shown in sdv1 and sdv2. Which preview or upload the next cropped image is for. The default
+     * of 1 means the avatar.
+     */
     private int imageView = 1;
     private ProgressDialog progressDialog4;
     private ProgressDialog progressDialog5;
+    /**
+     * File name for the next cropped photo, built as "IMG_" plus the current time in milliseconds
+     * plus ".jpg".
+     */
     private String str = "";
     public String uriString2 = "";
     public String uriString3 = "";
+    /**
+     * day and month are 1-based (month 1 is the first entry of createMonthList). They stay at
+     * these defaults until the user picks a value.
+     */
     public int day = 1;
     public int month = 1;
     public int year = 1360;
     private boolean goNextActivity = false;
     private int crop = 0;
+    /**
+     * These must both become true before the submit result is shown.
+     */
     private volatile boolean flagImage2Uploaded = false;
     private volatile boolean flagImage3Uploaded = false;
     public Dialog dialogNetDisconnect;
@@ -195,9 +248,17 @@ public class FillForms extends SuperActivity implements
     private Dialog dialogGPSPermission;
     private boolean payApplied = false;
     public static boolean refreshOnOnResume = false;
+    /**
+     * Indexes into the profile's user skill list. They stay -1 until a matching title is seen.
+     */
     int skillMotorId = -1;
     int skillCarid = -1;
     private Dialog dialogWarningAutentication;
+    /**
+     * Static because they are set on each rebuild of the skill list. These flags are static, so
+     * all adapter instances share them. They are recomputed from the profile on every toggle, so
+     * their value between toggles means nothing.
+     */
     static boolean f_car = false;
     static boolean f_motor = false;
     private PaymentTokenModel paymentTokenModel;
