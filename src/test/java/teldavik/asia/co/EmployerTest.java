@@ -82,9 +82,19 @@ public class EmployerTest extends AppTest {
 
     private static Map map() {
         Map map = Robolectric.buildActivity(Map.class).setup().get();
-        RecyclerView list = map.findViewById(R.id.rvSearch);
+        RecyclerView list = map.findViewById(R.id.rvPersons);
         waitFor("the search", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
         return map;
+    }
+
+    /** Types a trade in the map's search box, picks the one found and returns the job seekers then listed. */
+    private static List<String> trade(Map map, String text) {
+        type(map, R.id.edtSearch, text);
+        RecyclerView trades = map.findViewById(R.id.rvSearch);
+        waitFor("the trades", () -> trades.getVisibility() == View.VISIBLE);
+        row(trades, 0).performClick();
+        waitFor("the job seekers", () -> trades.getVisibility() == View.GONE && map.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+        return rows(map.findViewById(R.id.rvPersons));
     }
 
     @Test
@@ -92,7 +102,7 @@ public class EmployerTest extends AppTest {
         Account home = employer("09361000001");
         click(home, R.id.btnMap);
         Map map = follow(Map.class);
-        RecyclerView list = map.findViewById(R.id.rvSearch);
+        RecyclerView list = map.findViewById(R.id.rvPersons);
         waitFor("the search", () -> list.getAdapter().getItemCount() > 0);
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.get(0).startsWith("علی رضایی - برقکار"));
@@ -100,7 +110,12 @@ public class EmployerTest extends AppTest {
         assertFalse("no active skill", rows.toString().contains("رضا کریمی"));
         assertFalse("too far", rows.toString().contains("حسن مشهدی"));
 
-        list.getChildAt(1).performClick();
+        rows = trade(map, "لوله");
+        assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).startsWith("علی رضایی - لوله کش"));
+        rows = trade(map, "برنامه");
+        assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).startsWith("مریم احمدی - برنامه نویس"));
+        assertEquals("no driving trade, no taxi", View.GONE, map.findViewById(R.id.btnTaxi).getVisibility());
+        list.getChildAt(0).performClick();
         Intent opened = nextStarted();
         assertEquals(900102, opened.getIntExtra("KARJOO_ID", 0));
         assertEquals(4, opened.getIntExtra("CATEGORY_ID", 0));
@@ -186,7 +201,7 @@ public class EmployerTest extends AppTest {
         click(page, R.id.btnYesBan);
         waitForToast("این کاربر قبلا مسدود شده است");
 
-        assertFalse(rows(map().findViewById(R.id.rvSearch)).toString().contains("علی رضایی"));
+        assertFalse(rows(map().findViewById(R.id.rvPersons)).toString().contains("علی رضایی"));
 
         BlockedUsers blocked = Robolectric.buildActivity(BlockedUsers.class).setup().get();
         RecyclerView list = blocked.findViewById(R.id.rvBlockedContacts);
@@ -197,7 +212,7 @@ public class EmployerTest extends AppTest {
         shownDialog(R.id.btnYes).findViewById(R.id.btnYes).performClick();
         waitFor("the row to go", () -> list.getAdapter().getItemCount() == 0);
 
-        assertTrue(rows(map().findViewById(R.id.rvSearch)).toString().contains("علی رضایی"));
+        assertTrue(rows(map().findViewById(R.id.rvPersons)).toString().contains("علی رضایی"));
     }
 
     @Test

@@ -93,25 +93,28 @@ public class TaxiTest extends AppTest {
 
     @Test
     public void passengerAsksTheNextDriverUntilOneAcceptsThenRatesTheTrip() throws Exception {
-        String notADriver = otherPhone("09121300001", "jobseeker", "رضا", "کریمی");
         JsonObject first = driver("09121300002", "حسن", "نوری");
         JsonObject second = driver("09121300003", "Shereen", "موسوی");
         String firstToken = tokenOf("09121300002"), secondToken = tokenOf("09121300003");
         otherPhone("09121300004", "employer", "سارا", "امینی");
         startApp("09121300004");
-        Map.driverIdes.clear(); // as the last search of Map found them
-        Map.driverIdes.addAll(Arrays.asList(backend.userByPhone("09121300001").get("id").getAsInt(),
-                first.get("id").getAsInt(), second.get("id").getAsInt()));
-        follow(new Intent(RuntimeEnvironment.getApplication(), PassengerMap.class));
+        click(account.get(), R.id.btnMap); // the drivers as Map's search of a driving trade finds them
+        Map map = follow(Map.class);
+        type(map, R.id.edtSearch, "تاکسی");
+        android.support.v7.widget.RecyclerView trades = map.findViewById(R.id.rvSearch);
+        waitFor("the trade", () -> trades.getVisibility() == View.VISIBLE);
+        row(trades, 0).performClick();
+        waitFor("the taxi button", () -> map.findViewById(R.id.btnTaxi).getVisibility() == View.VISIBLE);
+        click(map, R.id.btnTaxi);
+        follow(PassengerMap.class);
 
         PassengerMap.Ui.btnRequest.performClick();
-        poll(); // the first user is no driver: the request is refused, no trip, so the next one is asked
         JsonObject trip = waitForTrip(firstToken, "pending");
         post(firstToken, "users/travel/reject", "travel_id", trip.get("id").getAsString(), "rejected_id", id(first),
                 "rejected_command", "price", "description", "دور است");
         poll(); // accepted_reject: the next driver is asked
         trip = waitForTrip(secondToken, "pending");
-        assertEquals("all three asked in turn", 3, Splash.sendRequestForIndex);
+        assertEquals("both asked in turn", 2, Splash.sendRequestForIndex);
         post(secondToken, "users/travel/accept", "travel_id", trip.get("id").getAsString(), "requested_id", trip.get("requested_id").getAsString());
         poll();
         waitFor("the driver card", () -> PassengerMap.Ui.tvNameFamilyDriver.getVisibility() == View.VISIBLE);
@@ -268,6 +271,7 @@ public class TaxiTest extends AppTest {
         skill.addProperty("id", user.get("id").getAsInt() * 10);
         skill.addProperty("category_id", 5);
         skill.addProperty("title", "تاکسی");
+        skill.addProperty("active", 1);
         skill.addProperty("vehicle_type", "car");
         skill.addProperty("vehicle_name", "پژو ۴۰۵");
         skill.addProperty("vehicle_color", "سفید");

@@ -15,17 +15,20 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.GsonBuilder;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import teldavik.asia.co.R;
 import teldavik.asia.co.karfarma.KarjooPage;
@@ -41,17 +44,21 @@ import teldavik.asia.co.webServices.WebService;
 
 /**
  * Stand-in for the map (no map can render here): lists the users near the current location from
- * users/mapSearch. A row opens KarjooPage; the found users are also the drivers PassengerMap asks.
+ * users/mapSearch, of the trade picked in the search box (categories/search) once there is one. A row opens
+ * KarjooPage; the users found for a driving trade are the drivers PassengerMap asks.
  */
 public class Map extends SuperActivity {
-    /** Users found by the last search, in list order; PassengerMap requests them one by one. */
+    /** Users found by the last search of a driving trade (package_flag 1), in list order; PassengerMap asks them one by one. */
     public static List<Integer> driverIdes = new ArrayList<>();
 
     Ui ui;
     private Dialog dialogNetDisconnect;
     private final List<Moldels.MapSearchData> results = new ArrayList<>();
-    private final ArrayList<String> titles = new ArrayList<>();
-    private Account.RecyclerViewAdapterSearch adapter;
+    private final ArrayList<String> titles = new ArrayList<>(), categoryTitles = new ArrayList<>();
+    private Account.RecyclerViewAdapterSearch adapter, categoryAdapter;
+    private List<Moldels.SearchData> categories;
+    /** The trade picked in the search box; null lists everyone near. */
+    private Moldels.SearchData category;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,8 +69,19 @@ public class Map extends SuperActivity {
 
         adapter = new Account.RecyclerViewAdapterSearch(this, titles);
         adapter.mClickListener = (view, position) -> openKarjooPage(results.get(position));
+        ui.rvPersons.setLayoutManager(new LinearLayoutManager(this));
+        ui.rvPersons.setAdapter(adapter);
+        categoryAdapter = new Account.RecyclerViewAdapterSearch(this, categoryTitles);
+        categoryAdapter.mClickListener = (view, position) -> {
+            category = categories.get(position);
+            ui.rvSearch.post(new MapHideSearchRunnable(this));
+            search();
+        };
         ui.rvSearch.setLayoutManager(new LinearLayoutManager(this));
-        ui.rvSearch.setAdapter(adapter);
+        ui.rvSearch.setAdapter(categoryAdapter);
+        // search trades once typing pauses for a second, as FirstRegisterSkills does
+        RxTextView.textChanges(ui.edtSearch).filter(s -> s.length() >= 2).debounce(1000, TimeUnit.MILLISECONDS)
+                .subscribe(s -> searchCategories(s.toString()));
         ui.btnTaxi.setOnClickListener(v -> startActivity(new Intent(this, PassengerMap.class)));
         search();
     }
@@ -77,7 +95,7 @@ public class Map extends SuperActivity {
         }
         try {
             WebService.sendDataWith_GET("https://app.example/api/users/mapSearch",
-                    "?lat=" + lat + "&lng=" + lng + "&category_id=&know_it_all=0&distance=50",
+                    "?lat=" + lat + "&lng=" + lng + "&category_id=" + (category == null ? "" : category.getId()) + "&know_it_all=0&distance=50",
                     G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -109,16 +127,41 @@ public class Map extends SuperActivity {
             results.add(d);
             titles.add(d.getName() + " " + d.getFamily() + " - " + d.getSkill() + " ("
                     + Number.convertDistace(Number.removeFloatPartOfNumber(distance(d) + "")) + ")");
-            driverIdes.add(d.getId());
+            if (category != null && category.getPackageFlag() == 1) driverIdes.add(d.getId());
         }
         adapter.notifyDataSetChanged();
-        if (results.isEmpty()) {
-            runOnUiThread(new MapHideSearchRunnable(this));
-            G.toast("کسی در این محدوده پیدا نشد");
-        } else {
-            ui.rvSearch.setVisibility(View.VISIBLE);
-        }
+        if (results.isEmpty()) G.toast("کسی در این محدوده پیدا نشد");
         ui.btnTaxi.setVisibility(driverIdes.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private void searchCategories(String q) {
+        runOnUiThread(() -> ui.loading2.setVisibility(View.VISIBLE));
+        try {
+            WebService.sendDataWith_GET("https://api.jobboard.example/api/categories/search", "?keyword=" + q + "&offset=0&limit=0",
+                    G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+                        @Override
+                        public void onResponse(String response) {
+                            ui.loading2.setVisibility(View.INVISIBLE);
+                            try {
+                                categories = new GsonBuilder().create().fromJson(response, Moldels.Search.class).getData();
+                                categoryTitles.clear();
+                                for (Moldels.SearchData c : categories)
+                                    categoryTitles.add(c.getName() + " ( " + c.getUserCount() + " ) ");
+                                categoryAdapter.notifyDataSetChanged();
+                                ui.rvSearch.setVisibility(View.VISIBLE);
+                            } catch (Exception e) {
+                                G.toast("خطایی رخ داد!");
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(IOException e) {
+                            runOnUiThread(new MapHideSearchRunnable(Map.this));
+                        }
+                    });
+        } catch (IOException e) {
+            runOnUiThread(new MapHideSearchRunnable(this));
+        }
     }
 
     private void openKarjooPage(Moldels.MapSearchData d) {
@@ -212,7 +255,8 @@ public class Map extends SuperActivity {
 
     public static class Ui extends HelperUi {
         public ProgressBar loading, loading2;
-        public RecyclerView rvSearch;
+        public RecyclerView rvSearch, rvPersons;
+        public EditText edtSearch;
         public Button btnTaxi;
 
         public Ui(View root) {
