@@ -70,8 +70,11 @@ final class Skills {
         return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
     }
 
-    /** "HH:MM", 00:00 to 23:59. */
+    /** "HH:MM", 00:00 to 23:59, in any script's digits (a Persian keyboard types "۱۶:۳۰"). */
     private static boolean isTime(String t) {
-        return t != null && t.matches("([01]\\d|2[0-3]):[0-5]\\d");
+        if (t == null) return false;
+        StringBuilder latin = new StringBuilder();
+        for (char c : t.toCharArray()) latin.append(Character.isDigit(c) ? (char) ('0' + Character.digit(c, 10)) : c);
+        return latin.toString().matches("([01]\\d|2[0-3]):[0-5]\\d");
     }
 }

@@ -53,6 +53,7 @@ public class RegistrationFormTest extends AppTest {
         ImageView mark = form.findViewById(R.id.imgUserName);
         waitFor("the free name", () -> mark.getVisibility() == View.VISIBLE
                 && shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.img_tick);
+        for (int id : new int[]{R.id.tvAllertUserName, R.id.pbUserName}) assertEquals(View.GONE, form.findViewById(id).getVisibility());
         form.findViewById(R.id.btnTaeedVaZakhirePI).performClick();
         waitFor("the authentication tab", () -> form.findViewById(R.id.incAuthentication).getVisibility() == View.VISIBLE);
         assertEquals("maryam_k", user.get("username").getAsString());
@@ -60,12 +61,16 @@ public class RegistrationFormTest extends AppTest {
         assertEquals("کاظمی", user.get("family").getAsString());
         assertEquals("solo", user.get("work_type").getAsString());
         assertEquals("1360-01-01", user.get("birthday").getAsString());
+        assertEquals("stored no SMS, untouched", 0, user.get("sms_answer").getAsInt());
         waitFor("the saved name on the form", () -> !form.findViewById(R.id.edtUserName).isEnabled());
     }
 
     @Test
     public void authenticationUploadsTheNationalCardAndBill() throws Exception {
         JsonObject user = signIn("09125550013", "jobseeker");
+        SkillsHost.addSkillEarlier(5, "تاکسی");
+        SkillsHost.addSkillEarlier(1, "برقکار");
+        SkillsHost.skills(user).get(1).getAsJsonObject().addProperty("active", 0);
         FillForms form = open(user);
         form.findViewById(R.id.tvAuthenticationTab1).performClick();
         // The tab reloads the profile into the form behind a spinner; the user types after it.
@@ -90,5 +95,7 @@ public class RegistrationFormTest extends AppTest {
         assertEquals("0012345678", user.get("national_code").getAsString());
         assertEquals("02112345678", user.get("landline_phone").getAsString());
         waitFor("the first star", () -> user.get("star_level").getAsInt() == 1);
+        SkillsHost.row(form.findViewById(R.id.rvSkills), 1).findViewById(R.id.swAvtivity).performClick();
+        waitFor("the electrician on beside the taxi", () -> SkillsHost.skills(user).get(1).getAsJsonObject().get("active").getAsInt() == 1);
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 
+import teldavik.asia.co.karjoo.login_register.Account;
 import teldavik.asia.co.karjoo.login_register.SabtMaharatDrivers;
 import teldavik.asia.co.karjoo.login_register.YourWorkHour;
 
@@ -145,5 +147,36 @@ public class SkillDetailsTest extends AppTest {
         assertEquals("08:00", ((TextView) first.findViewById(R.id.tvStartHour)).getText().toString());
         assertEquals("17:30", ((TextView) first.findViewById(R.id.tvEndHour)).getText().toString());
         assertEquals("پنجشنبه", ((TextView) SkillsHost.row(shown, 5).findViewById(R.id.tvDay)).getText().toString());
+    }
+
+    /** Picks a time in the screen's picker dialog as typed. */
+    private static void pickTime(YourWorkHour screen, int button, String hour, String minute) {
+        screen.findViewById(button).performClick();
+        Dialog picker = shownDialog(R.id.edtHour);
+        ((EditText) picker.findViewById(R.id.edtHour)).setText(hour);
+        ((EditText) picker.findViewById(R.id.edtMin)).setText(minute);
+        picker.findViewById(R.id.btnOk).performClick();
+    }
+
+    @Test
+    public void workingHoursOpenFromAccountKeepPersianDigits() throws Exception {
+        JsonObject user = signedIn("09127770003");
+        Account home = SkillsHost.home();
+        home.findViewById(R.id.btnYourWorkHour).performClick();
+        YourWorkHour screen = follow(YourWorkHour.class);
+        pickTime(screen, R.id.btnStartHour, "۸", "۰");
+        pickTime(screen, R.id.btnEndHour, "۱۶", "۳۰");
+        click(screen, R.id.btnAdd);
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2);
+        waitFor("Monday chosen", () -> "دوشنبه".equals(screen.spinnerDay));
+        click(screen, R.id.btnAdd);
+        click(screen, R.id.btnSabt);
+        waitFor("the hours saved", () -> user.has("work_times"));
+
+        home.findViewById(R.id.btnYourWorkHour).performClick();
+        RecyclerView shown = follow(YourWorkHour.class).findViewById(R.id.rvWorkHours);
+        waitFor("the saved hours", () -> shown.getAdapter().getItemCount() == 2);
+        assertEquals("دوشنبه", text(SkillsHost.row(shown, 1), R.id.tvDay));
+        assertEquals("۱۶:۳۰", text(SkillsHost.row(shown, 1), R.id.tvEndHour));
     }
 }

@@ -70,4 +70,13 @@ public class StartupTest extends AppTest {
         assertEquals(ActivityAfterPayment.class.getName(),
                 resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("jobapp://after_payment"))));
     }
+
+    @Test
+    public void defaultPackageLinkInAFreshStartShowsThePackageToPay() throws Exception {
+        signIn("09120000005", "jobseeker");
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("jobapp://default_package")));
+        FirstRegisterPay pay = follow(FirstRegisterPay.class);
+        assertEquals("بسته پایه", text(pay, R.id.tvTitle));
+        assertEquals("پرداخت 50,000 تومان", text(pay, R.id.tvPrice));
+    }
 }

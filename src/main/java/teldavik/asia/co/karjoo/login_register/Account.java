@@ -100,6 +100,7 @@ public class Account extends SuperActivity {
         Ui.tvKarjooTab.setOnClickListener(v -> selectTab(TAB_KARJOO));
         Ui.tvKarfarmaTab.setOnClickListener(v -> selectTab(TAB_KARFARMA));
         open(Ui.btnSkillsJobs, SkillsJobs.class);
+        open(Ui.btnYourWorkHour, YourWorkHour.class);
         open(Ui.btnPackages, Packages.class).putExtra("FROM_KARJOO", true);
         open(Ui.btnMap, Map.class);
         open(Ui.btnFavContacts, FavContacts.class);
@@ -153,7 +154,7 @@ public class Account extends SuperActivity {
         public static ImageView imgBack;
         public static TextView tvTitleBarTitle, tvNameNavDrawer, tvNameNavDrawer2;
         public static SimpleDraweeView sdvNavDrawer, sdvNavDrawer2;
-        public static Button btnSkillsJobs, btnPackages, btnMap, btnFavContacts, btnListAgahiha, btnNewRequest;
+        public static Button btnSkillsJobs, btnYourWorkHour, btnPackages, btnMap, btnFavContacts, btnListAgahiha, btnNewRequest;
 
         public Ui(View root) {
             parseUi(root);

@@ -1161,11 +1161,13 @@ public class FillForms extends SuperActivity implements
                         Gson gson = new GsonBuilder().create();
                         Moldels.SimpleResponse res = gson.fromJson(response, Moldels.SimpleResponse.class);
                         ui.loading1.setVisibility(View.GONE);
+                        ui.pbUserName.setVisibility(View.GONE);
                         if (res.getError() == 0)
                         {
                             // okUserName becomes true only when the server returns error 0. Every
                             // failure path sets it to false.
                             okUserName = true;
+                            ui.tvAllertUserName.setVisibility(View.GONE);
                             ui.imgUserName.setImageResource(R.drawable.img_tick);
                             ui.imgUserName.setVisibility(View.VISIBLE);
                         }
@@ -3262,7 +3264,7 @@ public class FillForms extends SuperActivity implements
         }
         ui.tvNameNavDrawer.setText(SkillsJobs.profileData.getName() + " " + SkillsJobs.profileData.getFamily());
         // The day wheel shows neighbours one below and one above. Day 1 has nothing above it and
-        // day 30 nothing below it, so day 30 gives top "29 ام" and an empty bottom.
+        // day 31 nothing below it, so day 31 gives top "30 ام" and an empty bottom.
         if (teldavik.asia.co.utils.Number.getDay(SkillsJobs.profileData.getBirthday()) == 1) {
             ui.tvDayTop.setText("");
         } else {
@@ -3322,6 +3324,13 @@ public class FillForms extends SuperActivity implements
         } else
             ui.swYavarActive.setChecked(false);
         // Each flag drives both the P and non-P views. sendDataPI reads only the P ones.
+        if (SkillsJobs.profileData.getSharePhone() == 1) {
+            ui.rbYesP.setChecked(true);
+            ui.rbYes.setChecked(true);
+        } else {
+            ui.rbNoP.setChecked(true);
+            ui.rbNo.setChecked(true);
+        }
         if (SkillsJobs.profileData.getSmsAnswer() == 1) {
             ui.chkSmsAnswerP.setChecked(true);
             ui.chkSmsAnswer.setChecked(true);
@@ -3342,13 +3351,6 @@ public class FillForms extends SuperActivity implements
         } else {
             ui.chkChatAnswerP.setChecked(false);
             ui.chkChatAnswer.setChecked(false);
-        }
-        if (SkillsJobs.profileData.getSharePhone() == 1) {
-            ui.rbYesP.setChecked(true);
-            ui.rbYes.setChecked(true);
-        } else {
-            ui.rbNoP.setChecked(true);
-            ui.rbNo.setChecked(true);
         }
         // For these two statuses the identity fields are locked. A company field is locked only if
         // it is already filled, and the company checkbox only when both are filled.
@@ -4163,9 +4165,9 @@ public class FillForms extends SuperActivity implements
                     }
 
                     // Exactly one of the taxi or courier skills is active here. In that case
-                    // switching any row on is undone, whichever skill the row holds. With neither
-                    // or both active, the change is passed on as is.
-                    if (!f_car && f_motor || f_car && !f_motor) {
+                    // switching a package-flagged (taxi or courier) row on is undone. Other rows,
+                    // and any row with neither or both active, pass the change on as is.
+                    if ((!f_car && f_motor || f_car && !f_motor) && pFlags.get(position) == 1) {
                         if (holder.swAvtivity.isChecked()) {
                             // setChecked(false) fires this same listener again because the state
                             // changes. That second call sees the switch off and reports

@@ -84,6 +84,7 @@ public class FirstRegisterPay extends SuperActivity {
         // shouldShowDriverPackage is 0, and 1 otherwise. isDiscount must be 1 for invited users
         // and 0 for others. If nothing matches, packageId stays 0, the views keep their layout
         // text, and the order request sends package_id "0".
+        if (FirstRegister.packageDataList == null) FirstRegister.packageDataList = teldavik.asia.co.common_register.splash.Splash.packageData;
         if (Moldels.shouldShowDriverPackage == 0) {
             for (int i = 0; i < FirstRegister.packageDataList.size(); i++) {
                 if (!FirstRegister.isInvite) {
