@@ -328,7 +328,8 @@ final class Ads {
                 people.add(row);
             }
             JsonObject figures = new JsonObject();
-            figures.addProperty("total_count", String.valueOf(recipients(ad)));
+            // Per category: the app multiplies it by the number of categories.
+            figures.addProperty("total_count", String.valueOf(recipients(ad) / ad.getAsJsonArray("category_list").size()));
             figures.add("visit", ad.get("visit"));
             figures.add("category_request", perCategory);
             figures.add("user_request", people);

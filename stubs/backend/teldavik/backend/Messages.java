@@ -37,11 +37,11 @@ final class Messages {
         b.route("users/destroyPhoneBook", this::destroyPhoneBook);
         b.route("users/getPhoneBookReminder", this::getReminders);
         b.route("users/getServerTime", r -> {
-            long now = System.currentTimeMillis();
+            // The start of today in Tehran: the app adds the chosen day, hour and minute to it.
             java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Tehran"));
-            c.setTimeInMillis(now);
+            c.set(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DATE), 0, 0, 0);
             JsonArray data = new JsonArray();
-            data.add(String.valueOf(now / 1000));
+            data.add(String.valueOf(c.getTimeInMillis() / 1000));
             data.add(c.getDisplayName(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.LONG, Locale.ENGLISH));
             return Backend.ok(data);
         });

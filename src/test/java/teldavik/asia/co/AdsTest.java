@@ -2,6 +2,7 @@ package teldavik.asia.co;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.MediaType;
@@ -24,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import teldavik.asia.co.karfarma.KarjooPage;
 import teldavik.asia.co.karjoo.login_register.Account;
+import teldavik.asia.co.karjoo.login_register.SkillsJobs;
 import teldavik.asia.co.panel_sazmani.ListAgahiha;
 import teldavik.asia.co.panel_sazmani.NewRequest;
 import teldavik.asia.co.panel_sazmani.Pay;
@@ -72,8 +75,10 @@ public class AdsTest extends AppTest {
     }
 
     /** An ad as NewRequest posts it (Moldels.Agahi as JSON), for the screens that list ads. */
-    private int postAd(String title, int category) throws Exception {
-        String body = "{\"category_list\":[{\"category_id\":" + category + ",\"description\":\"\",\"total\":0}],\"title\":\""
+    private int postAd(String title, int... categories) throws Exception {
+        String list = "";
+        for (int category : categories) list += (list.isEmpty() ? "" : ",") + "{\"category_id\":" + category + ",\"description\":\"\",\"total\":0}";
+        String body = "{\"category_list\":[" + list + "],\"title\":\""
                 + title + "\",\"province_id\":1,\"city_id\":1,\"user_tel\":1,\"user_message\":1,\"user_email\":1,"
                 + "\"user_phone\":\"\",\"show_company_name\":1,\"send_sms\":1,\"send_notification\":1,\"send_email\":0,"
                 + "\"status\":1,\"price\":0,\"payment_type\":\"unpaid\"}";
@@ -155,31 +160,38 @@ public class AdsTest extends AppTest {
     public void organisationPaysANewAdFromItsWallet() throws Exception {
         JsonObject org = signIn("09131110060", "employer");
         synchronized (backend) {
-            org.addProperty("wallet_charge", 50000);
+            org.addProperty("wallet_charge", 250);
         }
         launch(new Intent(Intent.ACTION_MAIN));
         follow(Account.class);
         Account.Ui.btnNewRequest.performClick();
         NewRequest screen = follow(NewRequest.class);
-        type(screen, R.id.edtTitle, "استخدام نقاش");
-        type(screen, R.id.edtSearch, "نقاش");
+        type(screen, R.id.edtTitle, "استخدام لوله کش");
+        type(screen, R.id.edtSearch, "لوله");
         RecyclerView found = screen.findViewById(R.id.rvSearch);
         waitFor("the categories found", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
         row(found, 0).performClick();
         screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
-        // the balance covers the price, so the wallet is offered
-        waitFor("the wallet button", () -> screen.findViewById(R.id.btnPayAdvsWithWallet).getVisibility() == View.VISIBLE);
+        // the one seeded plumber (stubs/backend/employer.json) by SMS (150), notification (50) and email (100):
+        // the balance of 250 covers the price without SMS only, and the wallet is offered only then
+        waitFor("the price", () -> text(screen, R.id.tvTotalPrice).contains(" 300 "));
+        CompoundButton sms = screen.findViewById(R.id.chkSms2);
+        for (boolean checked : new boolean[]{false, true, false}) {
+            sms.setChecked(checked);
+            waitFor("the wallet button", () -> screen.findViewById(R.id.btnPayAdvsWithWallet).getVisibility() == (checked ? View.GONE : View.VISIBLE));
+        }
         String total = text(screen, R.id.tvTotalPrice);
 
         screen.findViewById(R.id.btnPayAdvsWithWallet).performClick();
-        follow(ListAgahiha.class);
+        follow(ListAgahiha.class).findViewById(R.id.btnPay).performClick();
+        assertEquals(0, ((RecyclerView) follow(NewRequest.class).findViewById(R.id.rvConditions)).getAdapter().getItemCount());
         assertTrue(screen.isFinishing());
         JsonObject ad = ad(org, 0);
         int price = ad.get("price").getAsInt();
         assertTrue(total, price > 0 && total.contains(" " + price + " "));
         assertEquals("paid", ad.get("payment_type").getAsString());
         assertTrue("sent out", ad.has("sent_at"));
-        assertEquals(50000 - price, org.get("wallet_charge").getAsInt());
+        assertEquals(250 - price, org.get("wallet_charge").getAsInt());
         assertEquals(price, org.getAsJsonArray("factors").get(0).getAsJsonObject().get("price").getAsInt());
     }
 
@@ -218,10 +230,11 @@ public class AdsTest extends AppTest {
 
     @Test
     public void adFiguresAndApplicants() throws Exception {
-        JsonObject maryam = jobSeeker("09131110031", "مریم", "کاظمی", 3);
-        jobSeeker("09131110032", "سینا", "نوری", 3);
+        JsonObject maryam = jobSeeker("09131110031", "مریم", "کاظمی", 3, 6);
+        jobSeeker("09131110032", "سینا", "نوری", 3, 6);
+        jobSeeker("09131110033", "نیما", "صادقی", 6);
         JsonObject org = organisation("09131110030");
-        postAd("نقاش", 3);
+        postAd("نقاش", 3, 6);
         synchronized (backend) {
             JsonObject applicant = new JsonObject();
             applicant.addProperty("user_id", maryam.get("id").getAsInt());
@@ -237,8 +250,8 @@ public class AdsTest extends AppTest {
         shown.performClick();
 
         waitFor("the figures", () -> list.findViewById(R.id.ll2).getVisibility() == View.VISIBLE);
-        // two job seekers here and one seeded painter (stubs/backend/employer.json)
-        assertEquals("تعداد ارسالی ها 3 پیام", text(list, R.id.tv5));
+        // painters: two job seekers here and one seeded (stubs/backend/employer.json); couriers: three here
+        assertEquals("تعداد ارسالی ها 6 پیام", text(list, R.id.tv5));
         View figures = row(list.findViewById(R.id.rvAmar), 0);
         assertEquals("3", text(figures, R.id.tv1));
         assertEquals("5", text(figures, R.id.tv2));
@@ -300,6 +313,16 @@ public class AdsTest extends AppTest {
         follow(ListAgahiha.class).findViewById(R.id.btnTakmilEttelaat).performClick();
         TakmilEtelaat details = follow(TakmilEtelaat.class);
         waitFor("the documents", () -> details.bill && details.national && details.organization);
+        // the national card replaced twice in one visit: asked each time, one card left
+        RegistrationTest.grantCameraAndStorage();
+        for (int i = 0; i < 2; i++) {
+            details.findViewById(R.id.ll2).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            RegistrationTest.takePhoto(details);
+            waitFor("the new card in the profile", () -> details.national && SkillsJobs.profileData.getMedium().size() == 4
+                    && SkillsJobs.profileData.getMedium().get(3).getMediumableField().equals("national_card_organization"));
+        }
+        assertEquals(1, RegistrationTest.media(org, "national_card_organization"));
 
         type(details, R.id.edtName, "سارا");
         type(details, R.id.edtFamily, "احمدی");

@@ -13,16 +13,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import teldavik.asia.co.karfarma.KarjooPage;
 import teldavik.asia.co.karfarma.fav_contacts.FavContacts;
 import teldavik.asia.co.karfarma.fav_contacts.FavContactsNote;
@@ -51,9 +55,11 @@ public class PhoneBookTest extends AppTest {
     }
 
     /** The signed-in employer's request, as a screen of another part of the app sends it. */
-    private static void post(String path, FormBody form) throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url("https://jobs-portal.example/api/" + path)
-                .header("Authorization", "Bearer " + G.preferences.getString("TOKEN", "")).post(form).build()).execute().close();
+    private static String post(String path, FormBody form) throws IOException {
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url("https://jobs-portal.example/api/" + path)
+                .header("Authorization", "Bearer " + G.preferences.getString("TOKEN", "")).post(form).build()).execute()) {
+            return reply.body().string();
+        }
     }
 
     /** The request the job seeker's page (KarjooPage) adds its user to the phone book with. */
@@ -104,7 +110,9 @@ public class PhoneBookTest extends AppTest {
         ((EditText) note.findViewById(R.id.edtDesc)).setText("برای سیم کشی تماس بگیرم");
         ((CheckBox) note.findViewById(R.id.chk1)).setChecked(true);
         assertEquals(View.VISIBLE, note.findViewById(R.id.llRemind).getVisibility());
-        ((Spinner) note.findViewById(R.id.spDays)).setSelection(5);
+        // Yesterday's weekday (Saturday 0 to Friday 6), earlier in the week except on Saturdays: six days on either way.
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tehran"));
+        ((Spinner) note.findViewById(R.id.spDays)).setSelection((day.get(Calendar.DAY_OF_WEEK) + 6) % 7);
         note.findViewById(R.id.btnStartHour).performClick();
         Dialog time = shownDialog(R.id.edtHour);
         ((EditText) time.findViewById(R.id.edtHour)).setText("9");
@@ -113,6 +121,9 @@ public class PhoneBookTest extends AppTest {
         assertEquals("09 : 30", text(note, R.id.btnStartHour));
         note.findViewById(R.id.btnTaeed).performClick();
         waitFor("the note saved", note::isFinishing);
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE) + 6, 9, 30, 0);
+        assertEquals(day.getTimeInMillis() / 1000, new JsonParser().parse(post("users/getPhoneBook", new FormBody.Builder().build()))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("reminder_time").getAsLong());
 
         contact.findViewById(R.id.imgNote).performClick();
         FavContactsNote notes = follow(FavContactsNote.class);

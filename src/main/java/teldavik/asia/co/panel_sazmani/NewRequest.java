@@ -729,6 +729,10 @@ public class NewRequest extends SuperActivity {
                     if (simple.getError() == 0) {
                         startActivity(new Intent(G.currentActivity, ListAgahiha.class));
                         finish();
+                        titles.clear();
+                        categoryIdes.clear();
+                        descs.clear();
+                        totlas.clear();
                     } else {
                         G.toast("پرداخت موفق بود ولی ثبت نشد لطفا با پشتیبانی تماس بگیرید.");
                     }
@@ -1044,9 +1048,7 @@ public class NewRequest extends SuperActivity {
                                 ui.tvNotificationPrice.setText("هزینه ارسال نوتیفیکیشن  " + notificationTotal + "  تومان است.");
                                 ui.tvEmailPrice.setText("هزینه ارسال ایمیل  " + emailTotal + "  تومان است.");
                                 ui.tvTotalPrice.setText("مجموع هزینه ارسال پیام  " + totalPrice + "  تومان است.");
-                                if (SkillsJobs.profileData.getWallet_charge() >= totalPrice) {
-                                    ui.btnPayAdvsWithWallet.setVisibility(View.VISIBLE);
-                                }
+                                ui.btnPayAdvsWithWallet.setVisibility(SkillsJobs.profileData.getWallet_charge() >= totalPrice ? View.VISIBLE : View.GONE);
                                 for (int i = 0; i < titles.size(); i++) {
                                     totlas.set(i, 0);
                                     for (int j = 0; j < smsPriceData.getTotal().size(); j++) {

@@ -1036,10 +1036,10 @@ public class TakmilEtelaat extends SuperActivity
                                     if (sr.getError() == 0)
                                     {
                                         ui.sdvAvatar.setImageURI(uri);
-                                        // The avatar is the only upload that refreshes the
-                                        // profile. valiade checks the avatar against profileData's
-                                        // medium list rather than a flag, so the list must be
-                                        // refreshed before submit can pass.
+                                        // Every upload refreshes the profile, so tapping the
+                                        // slot again asks before replacing. valiade checks the
+                                        // avatar against profileData's medium list rather than
+                                        // a flag, so the list must be refreshed before submit.
                                         refreshProfile();
                                     }
                                     else
@@ -1081,6 +1081,7 @@ public class TakmilEtelaat extends SuperActivity
                                     {
                                         ui.sdv1.setImageURI(uri);
                                         organization = true;
+                                        refreshProfile();
                                     }
                                     else
                                     {
@@ -1121,6 +1122,7 @@ public class TakmilEtelaat extends SuperActivity
                                     {
                                         ui.sdv2.setImageURI(uri);
                                         national = true;
+                                        refreshProfile();
                                     }
                                     else
                                     {
@@ -1161,6 +1163,7 @@ public class TakmilEtelaat extends SuperActivity
                                     {
                                         ui.sdv3.setImageURI(uri);
                                         bill = true;
+                                        refreshProfile();
                                     }
                                     else
                                     {
@@ -1201,6 +1204,7 @@ public class TakmilEtelaat extends SuperActivity
                                     {
                                         ui.sdv4.setImageURI(uri);
                                         resume = true;
+                                        refreshProfile();
                                     }
                                     else
                                     {

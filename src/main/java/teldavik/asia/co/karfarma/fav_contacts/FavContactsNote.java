@@ -453,11 +453,11 @@ public class FavContactsNote extends SuperActivity {
                     dayJoma = 6;
                     break;
             }
-            // Only a day later in the week moves the reminder forward. The same day or an earlier
-            // one leaves dayToAdd at 0.
-            int dayToAdd = 0;
-            if (selectedDay > dayJoma){
-                dayToAdd = selectedDay - dayJoma;
+            // A day later in the week moves the reminder forward, an earlier one to next week. The
+            // same day leaves dayToAdd at 0.
+            int dayToAdd = selectedDay - dayJoma;
+            if (selectedDay < dayJoma){
+                dayToAdd += 7;
             }
 
 
