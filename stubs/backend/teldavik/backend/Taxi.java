@@ -16,8 +16,9 @@ import java.util.List;
  * api.neshan.org (reverse geocoding and routes, computed from coordinates).
  *
  * A trip: id, status (pending | confirmed | here | done | accepted_reject | requested_reject),
- * requested_id (passenger) and the pickup point, accepted_id (the asked driver) and his point,
- * price, the drivers who declined it, and whether the passenger still sees it.
+ * requested_id (passenger) and the pickup point, accepted_id (the asked driver), the passenger's
+ * destination (accepted_lat/lng) and price, the drivers who declined it, and whether the passenger
+ * still sees it.
  */
 final class Taxi {
     /** A request the driver neither accepts nor declines lapses (his screen declines after 60 s). */
@@ -97,12 +98,16 @@ final class Taxi {
             if (driver == null || driver == r.user) return Backend.error("راننده یافت نشد");
             JsonObject skill = drivingSkill(driver);
             if (skill == null) return Backend.error("این کاربر راننده نیست");
-            double lat, lng;
+            double lat, lng, dLat, dLng;
+            int price;
             try {
                 lat = Double.parseDouble(r.get("requested_lat"));
                 lng = Double.parseDouble(r.get("requested_lng"));
+                dLat = Double.parseDouble(r.get("accepted_lat"));
+                dLng = Double.parseDouble(r.get("accepted_lng"));
+                price = Integer.parseInt(r.get("price"));
             } catch (RuntimeException e) {
-                return Backend.error("مبدا مشخص نیست");
+                return Backend.error("مبدا، مقصد یا مبلغ سفر مشخص نیست");
             }
             int uid = id(r.user), driverId = id(driver);
             JsonObject previous = null;
@@ -120,11 +125,9 @@ final class Taxi {
             t.addProperty("accepted_id", driverId);
             t.addProperty("requested_lat", lat);
             t.addProperty("requested_lng", lng);
-            double dLat = r.get("accepted_lat") != null ? Double.parseDouble(r.get("accepted_lat")) : driver.get("lat").getAsDouble();
-            double dLng = r.get("accepted_lng") != null ? Double.parseDouble(r.get("accepted_lng")) : driver.get("lng").getAsDouble();
             t.addProperty("accepted_lat", dLat);
             t.addProperty("accepted_lng", dLng);
-            t.addProperty("price", r.get("price") != null ? number(r.get("price")) : estimate(lat, lng, dLat, dLng));
+            t.addProperty("price", price);
             t.addProperty("requested_at", now());
             t.add("declined", new JsonArray());
             t.addProperty("passenger_open", true);
@@ -218,7 +221,7 @@ final class Taxi {
     private Object survey(Backend.Req r) {
         if (r.user == null) return Backend.error("کاربر یافت نشد");
         synchronized (b) {
-            JsonObject t = trip(r.get("travel_id") == null ? null : r.get("travel_id").replace("`", ""));
+            JsonObject t = trip(r.get("travel_id"));
             if (t == null || id(t, "requested_id") != id(r.user)) return Backend.error("سفر یافت نشد");
             if (!status(t).equals("done")) return Backend.error("سفر هنوز تمام نشده است");
             if (t.get("surveyed").getAsBoolean()) return Backend.error("نظر شما قبلا ثبت شده است");
@@ -288,9 +291,10 @@ final class Taxi {
         return null;
     }
 
-    /** The user's skill with a vehicle (car or motorbike), or null. */
-    private static JsonObject drivingSkill(JsonObject user) {
-        if (!user.has("user_skills")) return null;
+    /** The user's skill with a vehicle (car or motorbike), or null; only the drivers' package (specialty 1) drives. */
+    private JsonObject drivingSkill(JsonObject user) {
+        JsonObject pack = b.pack(user.get("package_id").getAsInt());
+        if (pack == null || pack.get("specialty").getAsInt() != 1 || !user.has("user_skills")) return null;
         for (JsonElement e : user.getAsJsonArray("user_skills")) {
             JsonObject s = e.getAsJsonObject();
             String type = s.has("vehicle_type") && !s.get("vehicle_type").isJsonNull() ? s.get("vehicle_type").getAsString() : "";
@@ -315,15 +319,6 @@ final class Taxi {
             list.add(a);
         }
         return list;
-    }
-
-    /** The price the app's own formula gives for the routed trip (setting "cost"). */
-    private int estimate(double lat1, double lng1, double lat2, double lng2) {
-        JsonObject cost = b.seed.getAsJsonObject("settings").getAsJsonObject("cost");
-        int metres = routeMetres(lat1, lng1, lat2, lng2);
-        return cost.get("travel_km_cost").getAsInt() * (metres / 1000)
-                + cost.get("travel_min_cost").getAsInt() * (routeSeconds(metres) / 60)
-                + cost.get("entary_cost").getAsInt();
     }
 
     // ---- api.neshan.org ----

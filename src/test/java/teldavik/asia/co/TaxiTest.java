@@ -2,6 +2,7 @@ package teldavik.asia.co;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -25,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import teldavik.asia.co.common_register.splash.Splash;
 import teldavik.asia.co.karjoo.login_register.Account;
+import teldavik.asia.co.karjoo.login_register.SkillsJobs;
 import teldavik.asia.co.karjoo.map.Map;
 import teldavik.asia.co.taxi.ActivityTaxiAlert;
 import teldavik.asia.co.taxi.DriverMap;
@@ -47,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaxiTest extends AppTest {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
-    /** Pickup near Enghelab square; the driver waits near Valiasr square. */
-    private static final String PICKUP_LAT = "35.7009", PICKUP_LNG = "51.3915";
+    /** Pickup near Enghelab square, destination Vanak square; the driver waits near Valiasr square. */
+    private static final String PICKUP_LAT = "35.7009", PICKUP_LNG = "51.3915", DEST_LAT = "35.7573", DEST_LNG = "51.41";
 
     private Splash splash;
     private ActivityController<Account> account;
@@ -59,7 +61,7 @@ public class TaxiTest extends AppTest {
         JsonObject driver = driver("09121200002", "علی", "رضایی");
         startApp("09121200002");
 
-        JsonObject trip = post(passenger, "users/travel/request", "driver_id", id(driver), "requested_lat", PICKUP_LAT, "requested_lng", PICKUP_LNG);
+        JsonObject trip = request(passenger, driver);
         assertEquals(0, trip.get("error").getAsInt());
         poll();
         ActivityTaxiAlert alert = follow(ActivityTaxiAlert.class);
@@ -68,21 +70,19 @@ public class TaxiTest extends AppTest {
         waitFor("the addresses and the routed price", () -> origin.getText().toString().startsWith("مبدا:")
                 && destination.getText().toString().startsWith("مقصد:") && distance.getText().toString().startsWith("مسافت"));
         assertTrue(origin.getText().toString(), origin.getText().toString().contains("میدان انقلاب"));
-        assertTrue(destination.getText().toString(), destination.getText().toString().contains("میدان ولیعصر"));
+        assertTrue(destination.getText().toString(), destination.getText().toString().contains("میدان ونک"));
         assertEquals("مریم احمدی درخواست سرویس کرده است.", ((TextView) alert.findViewById(R.id.tvName)).getText().toString());
-        // The app's price: km cost × whole km + minute cost × whole minutes + entry cost (setting "cost").
-        JsonObject leg = get(null, "https://api.neshan.org/v2/direction?origin=" + PICKUP_LAT + "," + PICKUP_LNG + "&destination=35.7126,51.4070")
-                .getAsJsonArray("routes").get(0).getAsJsonObject().getAsJsonArray("legs").get(0).getAsJsonObject();
-        int expected = 3000 * (leg.getAsJsonObject("distance").get("value").getAsInt() / 1000)
-                + 200 * (leg.getAsJsonObject("duration").get("value").getAsInt() / 60) + 5000;
+        int expected = price(leg(PICKUP_LAT + "," + PICKUP_LNG));
         assertEquals("مبلغ پیشنهادی سامانه: " + teldavik.asia.co.utils.Number.divideNumbers("" + expected) + " تومان", price.getText().toString());
+        assertEquals("مبلغ پیشنهادی مسافر: 52,000 تومان", text(alert, R.id.tvPassengerPrice));
 
         alert.findViewById(R.id.btnAccept).performClick();
         DriverMap map = follow(DriverMap.class);
         assertTrue(alert.isFinishing());
         assertTrue(status(passenger).contains("\"status\":\"confirmed\""));
         DriverMap.Ui.btnArrived.performClick();
-        waitFor("the arrival to be sent", () -> !DriverMap.Ui.btnArrived.isEnabled());
+        DriverMap.Ui.btnArrived.performClick(); // a double tap: the second report is refused and its message shown
+        waitFor("the arrival to be sent", () -> !DriverMap.Ui.btnArrived.isEnabled() && ShadowToast.showedToast("وضعیت سفر تغییر نمی‌کند"));
         assertTrue(status(passenger).contains("\"status\":\"here\""));
         DriverMap.Ui.btnFinished.performClick();
         waitFor("the driver map to close", map::isFinishing);
@@ -104,9 +104,15 @@ public class TaxiTest extends AppTest {
                 first.get("id").getAsInt(), second.get("id").getAsInt()));
         follow(new Intent(RuntimeEnvironment.getApplication(), PassengerMap.class));
 
+        giveDestination();
         PassengerMap.Ui.btnRequest.performClick();
         poll(); // the first user is no driver: the request is refused, no trip, so the next one is asked
         JsonObject trip = waitForTrip(firstToken, "pending");
+        // the driver gets the destination and the price the passenger was shown, with the trip's time
+        JsonObject leg = leg(trip.get("requested_lat") + "," + trip.get("requested_lng"));
+        assertEquals("مبلغ سفر: " + teldavik.asia.co.utils.Number.divideNumbers("" + price(leg)) + " تومان، زمان سفر: "
+                + leg.getAsJsonObject("duration").get("value").getAsInt() / 60 + " دقیقه", PassengerMap.Ui.tvPriceAndTime.getText().toString());
+        assertEquals(DEST_LAT + "," + DEST_LNG + "," + price(leg), trip.get("accepted_lat") + "," + trip.get("accepted_lng") + "," + trip.get("price"));
         post(firstToken, "users/travel/reject", "travel_id", trip.get("id").getAsString(), "rejected_id", id(first),
                 "rejected_command", "price", "description", "دور است");
         poll(); // accepted_reject: the next driver is asked
@@ -158,7 +164,7 @@ public class TaxiTest extends AppTest {
         JsonObject driver = driver("09121400002", "کاظم", "یزدانی");
         startApp("09121400002");
 
-        post(passenger, "users/travel/request", "driver_id", id(driver), "requested_lat", PICKUP_LAT, "requested_lng", PICKUP_LNG);
+        request(passenger, driver);
         poll();
         ActivityTaxiAlert alert = follow(ActivityTaxiAlert.class);
         alert.findViewById(R.id.btnReject).performClick();
@@ -172,8 +178,7 @@ public class TaxiTest extends AppTest {
         poll();
         assertTrue("a declined trip is no longer the driver's", Splash.tripListResponse.length() < 50);
 
-        JsonObject trip = post(other, "users/travel/request", "driver_id", id(driver), "requested_lat", PICKUP_LAT, "requested_lng", PICKUP_LNG)
-                .getAsJsonObject("data");
+        JsonObject trip = request(other, driver).getAsJsonObject("data");
         poll();
         ActivityTaxiAlert second = follow(ActivityTaxiAlert.class);
         post(other, "users/travel/cancel", "travel_id", trip.get("id").getAsString());
@@ -196,9 +201,11 @@ public class TaxiTest extends AppTest {
         Map.driverIdes.add(driver.get("id").getAsInt());
         follow(new Intent(RuntimeEnvironment.getApplication(), PassengerMap.class));
 
+        giveDestination();
         PassengerMap.Ui.btnRequest.performClick();
         waitForTrip(driverToken, "pending");
-        poll();
+        Thread.sleep(300); // the request's reply, then a cancel before the next poll
+        idle();
         PassengerMap.Ui.btnCancelTrip.performClick();
         waitForTrip(driverToken, "requested_reject");
         assertEquals(View.VISIBLE, PassengerMap.Ui.btnRequest.getVisibility());
@@ -211,6 +218,24 @@ public class TaxiTest extends AppTest {
         assertEquals(View.VISIBLE, PassengerMap.Ui.llDialogRejected.getVisibility());
         assertEquals(View.GONE, PassengerMap.Ui.llDialogRequestStatus.getVisibility());
         assertFalse(Splash.InRequesting);
+    }
+
+    @Test
+    public void theBasicPackageNeitherTakesRidesNorAddsADrivingSkill() throws Exception {
+        String passenger = otherPhone("09121600001", "employer", "امیر", "قاسمی");
+        JsonObject driver = driver("09121600002", "بهرام", "نیکو");
+        buy("09121600002", "1"); // he moved to the basic package
+        assertEquals("این کاربر راننده نیست", request(passenger, driver).get("message").getAsString());
+
+        startApp("09121600002");
+        account.get().findViewById(R.id.llSkillsJobs).performClick();
+        SkillsJobs skills = follow(SkillsJobs.class);
+        RecyclerView results = skills.findViewById(R.id.rvSearch);
+        ((EditText) skills.findViewById(R.id.edtSearch)).setText("پیک");
+        waitFor("the search results", () -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
+        SkillsHost.row(results, 0).performClick();
+        waitFor("the refusal", () -> "خطا در ثبت مهارت!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, SkillsHost.skills(driver).size());
     }
 
     // ---- the app's side ----
@@ -230,6 +255,14 @@ public class TaxiTest extends AppTest {
         account = Robolectric.buildActivity(Account.class, next).setup();
         Thread.sleep(300); // a poll still on its way
         idle();
+    }
+
+    /** The passenger gives the destination and is shown the trip's price and time. */
+    private static void giveDestination() {
+        PassengerMap.Ui.edtLat.setText(DEST_LAT);
+        PassengerMap.Ui.edtLng.setText(DEST_LNG);
+        PassengerMap.Ui.btnPrice.performClick();
+        waitFor("the price and time", () -> PassengerMap.Ui.tvPriceAndTime.getText().length() > 0);
     }
 
     /** One tick of Splash's poller: the trip list request and the checks on its reply. */
@@ -260,9 +293,10 @@ public class TaxiTest extends AppTest {
         return tokens.get(phone);
     }
 
-    /** A driver: a taxi skill with a car, as registered through the driver's skill form. */
+    /** A driver: the drivers' package and a taxi skill with a car, as registered through the driver's skill form. */
     private JsonObject driver(String phone, String name, String family) throws Exception {
         otherPhone(phone, "jobseeker", name, family);
+        buy(phone, "2");
         JsonObject user = backend.userByPhone(phone);
         JsonObject skill = new JsonObject();
         skill.addProperty("id", user.get("id").getAsInt() * 10);
@@ -273,6 +307,8 @@ public class TaxiTest extends AppTest {
         skill.addProperty("vehicle_color", "سفید");
         skill.addProperty("vehicle_car_plate", "12#ب#345#67");
         skill.addProperty("vehicle_motor_plate", "");
+        skill.addProperty("active", 1);
+        skill.addProperty("work_time", "full");
         skill.add("medium", new JsonArray());
         JsonArray skills = new JsonArray();
         skills.add(skill);
@@ -280,6 +316,32 @@ public class TaxiTest extends AppTest {
             user.add("user_skills", skills);
         }
         return user;
+    }
+
+    /** The user buys a package; the bank answers unpaid, so the test marks the order paid. */
+    private void buy(String phone, String packageId) throws Exception {
+        String order = post(tokenOf(phone), "orders/register", "type", "default_package", "package_id", packageId)
+                .getAsJsonObject("data").get("token").getAsString();
+        backend.orders.get(order).addProperty("paid", true);
+        post(tokenOf(phone), "orders/checkToken", "token", order);
+    }
+
+    /** The passenger's request as the app sends it: pickup, destination and his price. */
+    private static JsonObject request(String token, JsonObject driver) throws Exception {
+        return post(token, "users/travel/request", "driver_id", id(driver), "requested_lat", PICKUP_LAT, "requested_lng", PICKUP_LNG,
+                "accepted_lat", DEST_LAT, "accepted_lng", DEST_LNG, "price", "52000");
+    }
+
+    /** The route's leg from a point to the destination, as the map service gives it. */
+    private static JsonObject leg(String from) throws Exception {
+        return get(null, "https://api.neshan.org/v2/direction?origin=" + from + "&destination=" + DEST_LAT + "," + DEST_LNG)
+                .getAsJsonArray("routes").get(0).getAsJsonObject().getAsJsonArray("legs").get(0).getAsJsonObject();
+    }
+
+    /** The app's price: km cost × whole km + minute cost × whole minutes + entry cost (setting "cost"). */
+    private static int price(JsonObject leg) {
+        return 3000 * (leg.getAsJsonObject("distance").get("value").getAsInt() / 1000)
+                + 200 * (leg.getAsJsonObject("duration").get("value").getAsInt() / 60) + 5000;
     }
 
     /** The trip list as the other phone sees it. */

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.GsonBuilder;
+
 import java.io.IOException;
 
 import okhttp3.FormBody;
@@ -15,6 +17,7 @@ import teldavik.asia.co.common_register.splash.Splash;
 import teldavik.asia.co.utils.G;
 import teldavik.asia.co.utils.HelperUi;
 import teldavik.asia.co.utils.Listeners;
+import teldavik.asia.co.utils.Moldels;
 import teldavik.asia.co.utils.SuperActivity;
 import teldavik.asia.co.webServices.WebService;
 
@@ -49,7 +52,10 @@ public class DriverMap extends SuperActivity {
             WebService.sendDataWith_POST("https://app.example/api/users/travel/status", body, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
-                    if (status.equals("done")) {
+                    Moldels.SimpleResponse simpleResponse = new GsonBuilder().create().fromJson(response, Moldels.SimpleResponse.class);
+                    if (simpleResponse.getError() != 0) {
+                        G.toast(simpleResponse.getMessage());
+                    } else if (status.equals("done")) {
                         G.toast("سفر به پایان رسید");
                         finish();
                     } else {

@@ -6,11 +6,13 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
@@ -24,7 +26,9 @@ import teldavik.asia.co.common_register.splash.Splash;
 import teldavik.asia.co.karjoo.login_register.Account;
 import teldavik.asia.co.karjoo.map.GPSTracker;
 import teldavik.asia.co.karjoo.map.Map;
+import teldavik.asia.co.taxi.taxi_request_list_model.TaxiRequestListModel;
 import teldavik.asia.co.taxi.trip_price_and_time_model.SurveyTaxi;
+import teldavik.asia.co.taxi.trip_price_and_time_model.TripPriceAndTime;
 import teldavik.asia.co.utils.G;
 import teldavik.asia.co.utils.HelperUi;
 import teldavik.asia.co.utils.Listeners;
@@ -33,9 +37,10 @@ import teldavik.asia.co.utils.SuperActivity;
 import teldavik.asia.co.webServices.WebService;
 
 /**
- * Passenger's taxi screen (a plain panel: no map can render here). It asks the drivers of
- * Map.driverIdes one by one (Splash's poller moves on after each reject), shows the driver card
- * that Splash fills, and after the trip asks for a rating before SurveyTaxi.
+ * Passenger's taxi screen (a plain panel: no map can render here). It takes the destination as
+ * latitude and longitude, shows the trip's price and time, asks the drivers of Map.driverIdes one
+ * by one (Splash's poller moves on after each reject), shows the driver card that Splash fills,
+ * and after the trip asks for a rating before SurveyTaxi.
  */
 public class PassengerMap extends SuperActivity {
     public static boolean canWorkWithMap = true;
@@ -47,6 +52,11 @@ public class PassengerMap extends SuperActivity {
     public static Survey survey;
     /** Trip whose end was already handled; the poller reports a done trip until the survey is sent. */
     private static int finishedTripId;
+    /** The destination and the price shown for it; every driver asked gets them. */
+    private static String destLat, destLng;
+    private static int price;
+    /** Reply of this passenger's last users/travel/request: the trip a cancel is for. */
+    private static TaxiRequestListModel requested;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,6 +65,7 @@ public class PassengerMap extends SuperActivity {
         new Ui(getWindow().getDecorView());
         if (Account.gpsTracker == null) Account.gpsTracker = new GPSTracker(this);
 
+        Ui.btnPrice.setOnClickListener(v -> getPrice());
         Ui.btnRequest.setOnClickListener(v -> requestTrip());
         Ui.btnRequestAgain.setOnClickListener(v -> requestTrip());
         Ui.btnCancelTrip.setOnClickListener(v -> cancelTrip());
@@ -67,10 +78,58 @@ public class PassengerMap extends SuperActivity {
         });
     }
 
+    /** The trip's distance and time from the map service, priced by the setting "cost" as ActivityTaxiAlert does. */
+    private void getPrice() {
+        final String lat = Ui.edtLat.getText().toString().trim(), lng = Ui.edtLng.getText().toString().trim();
+        double originLat = G.lat, originLng = G.lng;
+        if (Account.gpsTracker != null && Account.gpsTracker.getLatitude() != 0) {
+            originLat = Account.gpsTracker.getLatitude();
+            originLng = Account.gpsTracker.getLongitude();
+        }
+        try {
+            WebService.getNeshanDataWith_GET("https://api.neshan.org/v2/direction?origin=" + originLat + "," + originLng + "&destination=" + lat + "," + lng,
+                    new Listeners.getDataCallBack() {
+                        @Override
+                        public void onResponse(String response) {
+                            try {
+                                Gson gson = new GsonBuilder().create();
+                                TripPriceAndTime tripPriceAndTime = gson.fromJson(response, TripPriceAndTime.class);
+                                // Duration in minutes, distance in kilometres
+                                int duration = tripPriceAndTime.getRoutes().get(0).getLegs().get(0).getDuration().getValue().intValue() / 60;
+                                int distance = tripPriceAndTime.getRoutes().get(0).getLegs().get(0).getDistance().getValue().intValue() / 1000;
+                                Costs costs = null;
+                                for (int i = 0; i < Splash.getAllSetting.getData().size(); i++) {
+                                    if (Splash.getAllSetting.getData().get(i).getKey().equals("cost"))
+                                        costs = gson.fromJson(Splash.getAllSetting.getData().get(i).getValue(), Costs.class);
+                                }
+                                price = Integer.parseInt(costs.getTravelKmCost()) * distance
+                                        + Integer.parseInt(costs.getTravel_min_cost()) * duration + Integer.parseInt(costs.getEntaryCost());
+                                destLat = lat;
+                                destLng = lng;
+                                Ui.tvPriceAndTime.setText("مبلغ سفر: " + teldavik.asia.co.utils.Number.divideNumbers("" + price) + " تومان، زمان سفر: " + duration + " دقیقه");
+                            } catch (Exception e) {
+                                G.toast("مقصد معتبر نیست");
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(IOException e) {
+                            G.toast(G.context.getString(R.string.webservice_onFail));
+                        }
+                    });
+        } catch (IOException e) {
+            G.toast(G.context.getString(R.string.webservice_onFail));
+        }
+    }
+
     /** Starts a new request at the first driver of the last Map search. */
     private void requestTrip() {
         if (Map.driverIdes.isEmpty()) {
             G.toast("راننده‌ای در نزدیکی شما پیدا نشد");
+            return;
+        }
+        if (price == 0) {
+            G.toast("ابتدا مقصد را وارد کنید و مبلغ سفر را ببینید");
             return;
         }
         Splash.sendRequestForIndex = 0;
@@ -88,7 +147,7 @@ public class PassengerMap extends SuperActivity {
         sendRequest(Map.driverIdes.get(0));
     }
 
-    /** Asks one driver for a ride from the current location; the poller in Splash follows it up. */
+    /** Asks one driver for a ride from the current location to the destination; the poller in Splash follows it up. */
     public static void sendRequest(int driverId) {
         Splash.InRequesting = true;
         Splash.sendRequestForIndex++;
@@ -101,6 +160,9 @@ public class PassengerMap extends SuperActivity {
                 .add("driver_id", driverId + "")
                 .add("requested_lat", lat + "")
                 .add("requested_lng", lng + "")
+                .add("accepted_lat", destLat)
+                .add("accepted_lng", destLng)
+                .add("price", price + "")
                 .build();
         post("users/travel/request", body);
     }
@@ -111,9 +173,9 @@ public class PassengerMap extends SuperActivity {
         canWorkWithMap = true;
         Ui.llDialogRequestStatus.setVisibility(View.GONE);
         Ui.btnRequest.setVisibility(View.VISIBLE);
-        if (Splash.taxiRequestListModel != null && Splash.taxiRequestListModel.getData() != null) {
+        if (requested != null && requested.getData() != null) {
             post("users/travel/cancel", new FormBody.Builder()
-                    .add("travel_id", Splash.taxiRequestListModel.getData().getId() + "").build());
+                    .add("travel_id", requested.getData().getId() + "").build());
         }
     }
 
@@ -168,12 +230,14 @@ public class PassengerMap extends SuperActivity {
         }
     }
 
-    /** Fire-and-forget POST; the trip state comes back through Splash's poller. */
+    /** POST whose reply is only kept for a request (its trip's id); the trip state comes back through Splash's poller. */
     private static void post(String path, FormBody body) {
         try {
             WebService.sendDataWith_POST("https://app.example/api/" + path, body, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
+                    if (path.equals("users/travel/request"))
+                        requested = new GsonBuilder().create().fromJson(response, TaxiRequestListModel.class);
                 }
 
                 @Override
@@ -253,10 +317,11 @@ public class PassengerMap extends SuperActivity {
 
     public static class Ui extends HelperUi {
         public static ViewGroup llDialogRejected, llDialogRequestStatus, llPelakCar, llPelakMotor, llDialogRate;
-        public static Button btnCancelTrip, btnRequest, btnRequestAgain, btnRate;
+        public static Button btnCancelTrip, btnRequest, btnRequestAgain, btnRate, btnPrice;
+        public static EditText edtLat, edtLng;
         public static View btnCallToDriver;
         public static TextView tv66, tvPelakTop, tvPelakBottom, tvPelak1, tvPelak2, tvPelak3, tvPelak4,
-                tvNameFamilyDriver, tvCarDetail, tvRateDriver;
+                tvNameFamilyDriver, tvCarDetail, tvRateDriver, tvPriceAndTime;
         public static ProgressBar pr1;
         public static SimpleDraweeView sdvDriverAvatarMotor, sdvDriverAvatarCar;
         public static RatingBar rbPoint;
