@@ -305,7 +305,6 @@ public class TaxiTest extends AppTest {
         skill.addProperty("id", user.get("id").getAsInt() * 10);
         skill.addProperty("category_id", 5);
         skill.addProperty("title", "تاکسی");
-        skill.addProperty("active", 1);
         skill.addProperty("vehicle_type", "car");
         skill.addProperty("vehicle_name", "پژو ۴۰۵");
         skill.addProperty("vehicle_color", "سفید");
