@@ -81,13 +81,9 @@ public class PassengerMap extends SuperActivity {
     /** The trip's distance and time from the map service, priced by the setting "cost" as ActivityTaxiAlert does. */
     private void getPrice() {
         final String lat = Ui.edtLat.getText().toString().trim(), lng = Ui.edtLng.getText().toString().trim();
-        double originLat = G.lat, originLng = G.lng;
-        if (Account.gpsTracker != null && Account.gpsTracker.getLatitude() != 0) {
-            originLat = Account.gpsTracker.getLatitude();
-            originLng = Account.gpsTracker.getLongitude();
-        }
+        double[] origin = origin();
         try {
-            WebService.getNeshanDataWith_GET("https://api.neshan.org/v2/direction?origin=" + originLat + "," + originLng + "&destination=" + lat + "," + lng,
+            WebService.getNeshanDataWith_GET("https://api.neshan.org/v2/direction?origin=" + origin[0] + "," + origin[1] + "&destination=" + lat + "," + lng,
                     new Listeners.getDataCallBack() {
                         @Override
                         public void onResponse(String response) {
@@ -147,19 +143,22 @@ public class PassengerMap extends SuperActivity {
         sendRequest(Map.driverIdes.get(0));
     }
 
+    /** The current location: the GPS position when there is one, else the profile's stored one. */
+    private static double[] origin() {
+        if (Account.gpsTracker != null && Account.gpsTracker.getLatitude() != 0)
+            return new double[]{Account.gpsTracker.getLatitude(), Account.gpsTracker.getLongitude()};
+        return new double[]{G.lat, G.lng};
+    }
+
     /** Asks one driver for a ride from the current location to the destination; the poller in Splash follows it up. */
     public static void sendRequest(int driverId) {
         Splash.InRequesting = true;
         Splash.sendRequestForIndex++;
-        double lat = G.lat, lng = G.lng;
-        if (Account.gpsTracker != null && Account.gpsTracker.getLatitude() != 0) {
-            lat = Account.gpsTracker.getLatitude();
-            lng = Account.gpsTracker.getLongitude();
-        }
+        double[] origin = origin();
         FormBody body = new FormBody.Builder()
                 .add("driver_id", driverId + "")
-                .add("requested_lat", lat + "")
-                .add("requested_lng", lng + "")
+                .add("requested_lat", origin[0] + "")
+                .add("requested_lng", origin[1] + "")
                 .add("accepted_lat", destLat)
                 .add("accepted_lng", destLng)
                 .add("price", price + "")
