@@ -78,11 +78,17 @@ final class Registration {
                 if (s.getAsJsonObject().get("category_id").getAsInt() == category.get("id").getAsInt())
                     return Backend.error("این مهارت قبلا ثبت شده است");
             // A user who already holds a package (not one still choosing his skills at first
-            // registration): driving categories need the drivers' package, and the package caps the skills.
+            // registration): driving categories need the drivers' package, and the package caps the skills;
+            // as the app counts them, skills of package-flagged (driving) categories are outside that cap.
             JsonObject pack = b.pack(r.user.get("package_id").getAsInt());
             if (pack != null && category.get("package_flag").getAsInt() == 1 && pack.get("specialty").getAsInt() != 1)
                 return Backend.error("برای این مهارت بسته رانندگان لازم است");
-            if (pack != null && skills(r.user).size() >= pack.get("number_category").getAsInt())
+            int counted = 0;
+            for (JsonElement s : skills(r.user))
+                for (JsonElement c : b.seed.getAsJsonArray("categories"))
+                    if (c.getAsJsonObject().get("id").getAsInt() == s.getAsJsonObject().get("category_id").getAsInt()
+                            && c.getAsJsonObject().get("package_flag").getAsInt() != 1) counted++;
+            if (pack != null && counted >= pack.get("number_category").getAsInt())
                 return Backend.error("تعداد مهارت‌های بسته شما تکمیل است");
             JsonObject skill = new JsonObject();
             skill.addProperty("id", b.nextId());

@@ -71,6 +71,10 @@ public class RegistrationFormTest extends AppTest {
         SkillsHost.addSkillEarlier(5, "تاکسی");
         SkillsHost.addSkillEarlier(1, "برقکار");
         SkillsHost.skills(user).get(1).getAsJsonObject().addProperty("active", 0);
+        SkillsHost.addSkillEarlier(6, "پیک موتوری");
+        SkillsHost.addSkillEarlier(2, "لوله کش");
+        SkillsHost.addSkillEarlier(3, "نقاش ساختمان");
+        user.addProperty("package_id", 2); // then he bought the drivers' package
         FillForms form = open(user);
         form.findViewById(R.id.tvAuthenticationTab1).performClick();
         // The tab reloads the profile into the form behind a spinner; the user types after it.
@@ -97,5 +101,12 @@ public class RegistrationFormTest extends AppTest {
         waitFor("the first star", () -> user.get("star_level").getAsInt() == 1);
         SkillsHost.row(form.findViewById(R.id.rvSkills), 1).findViewById(R.id.swAvtivity).performClick();
         waitFor("the electrician on beside the taxi", () -> SkillsHost.skills(user).get(1).getAsJsonObject().get("active").getAsInt() == 1);
+
+        // taxi and courier are outside the package's five: a fourth trade is stored
+        assertEquals("شما 3 مهارت ثبت کرده اید میتوانید 2 مهارت دیگر نیز ثبت نمایید.", text(form, R.id.tvYouSubmit));
+        type(form, R.id.edtSearch, "برنامه");
+        waitFor("the search results", () -> form.findViewById(R.id.rvSearch).getVisibility() == View.VISIBLE);
+        SkillsHost.row(form.findViewById(R.id.rvSearch), 0).performClick();
+        waitFor("the fourth trade stored", () -> SkillsHost.skills(user).size() == 6);
     }
 }

@@ -206,10 +206,7 @@ public class TaxiTest extends AppTest {
 
         giveDestination();
         PassengerMap.Ui.btnRequest.performClick();
-        waitForTrip(driverToken, "pending");
-        Thread.sleep(300); // the request's reply, then a cancel before the next poll
-        idle();
-        PassengerMap.Ui.btnCancelTrip.performClick();
+        PassengerMap.Ui.btnCancelTrip.performClick(); // before the request's reply is read
         waitForTrip(driverToken, "requested_reject");
         assertEquals(View.VISIBLE, PassengerMap.Ui.btnRequest.getVisibility());
 

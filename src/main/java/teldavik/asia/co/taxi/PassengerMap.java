@@ -57,6 +57,8 @@ public class PassengerMap extends SuperActivity {
     private static int price;
     /** Reply of this passenger's last users/travel/request: the trip a cancel is for. */
     private static TaxiRequestListModel requested;
+    /** A cancel tapped before the request's reply came back: the reply then cancels its trip. */
+    private static boolean cancelOnReply;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,6 +156,8 @@ public class PassengerMap extends SuperActivity {
     public static void sendRequest(int driverId) {
         Splash.InRequesting = true;
         Splash.sendRequestForIndex++;
+        requested = null;
+        cancelOnReply = false;
         double[] origin = origin();
         FormBody body = new FormBody.Builder()
                 .add("driver_id", driverId + "")
@@ -172,6 +176,11 @@ public class PassengerMap extends SuperActivity {
         canWorkWithMap = true;
         Ui.llDialogRequestStatus.setVisibility(View.GONE);
         Ui.btnRequest.setVisibility(View.VISIBLE);
+        cancelOnReply = requested == null;
+        cancelRequested();
+    }
+
+    private static void cancelRequested() {
         if (requested != null && requested.getData() != null) {
             post("users/travel/cancel", new FormBody.Builder()
                     .add("travel_id", requested.getData().getId() + "").build());
@@ -235,8 +244,11 @@ public class PassengerMap extends SuperActivity {
             WebService.sendDataWith_POST("https://app.example/api/" + path, body, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
-                    if (path.equals("users/travel/request"))
+                    if (path.equals("users/travel/request")) {
                         requested = new GsonBuilder().create().fromJson(response, TaxiRequestListModel.class);
+                        if (cancelOnReply) cancelRequested();
+                        cancelOnReply = false;
+                    }
                 }
 
                 @Override
