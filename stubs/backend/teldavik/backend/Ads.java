@@ -53,7 +53,7 @@ final class Ads {
                 }
             }
             for (int id : ids)
-                if (category(id) == null) return Backend.error("دسته بندی یافت نشد");
+                if (b.category(id) == null) return Backend.error("دسته بندی یافت نشد");
             boolean sms = "1".equals(r.get("sms")), notification = "1".equals(r.get("notification")), email = "1".equals(r.get("email"));
             JsonArray smsPrices = new JsonArray(), notificationPrices = new JsonArray(), emailPrices = new JsonArray(), total = new JsonArray();
             for (int id : ids) {
@@ -62,7 +62,7 @@ final class Ads {
                 notificationPrices.add(item("total_notification_price", notification ? count * unit("notification") : 0));
                 emailPrices.add(item("total_email_price", email ? count * unit("email") : 0));
                 JsonObject t = item("total_count", count);
-                t.add("name", category(id).get("name"));
+                t.add("name", b.category(id).get("name"));
                 total.add(t);
             }
             JsonObject data = new JsonObject();
@@ -90,12 +90,6 @@ final class Ads {
                 }
         }
         return count;
-    }
-
-    private JsonObject category(int id) {
-        for (JsonElement c : b.seed.getAsJsonArray("categories"))
-            if (c.getAsJsonObject().get("id").getAsInt() == id) return c.getAsJsonObject();
-        return null;
     }
 
     private static JsonObject item(String key, int value) {
@@ -127,7 +121,7 @@ final class Ads {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject c = e.getAsJsonObject();
                 int id = number(c, "category_id");
-                if (category(id) == null) return Backend.error("دسته بندی یافت نشد");
+                if (b.category(id) == null) return Backend.error("دسته بندی یافت نشد");
                 if (!seen.add(id)) continue;
                 int count = jobSeekers(id);
                 price += count * ((sms ? unit("sms") : 0) + (notification ? unit("notification") : 0) + (email ? unit("email") : 0));
@@ -285,7 +279,7 @@ final class Ads {
                     JsonArray names = new JsonArray();
                     for (JsonElement c : ad.getAsJsonArray("category_list")) {
                         JsonObject name = item("id", c.getAsJsonObject().get("category_id").getAsInt());
-                        name.add("name", category(c.getAsJsonObject().get("category_id").getAsInt()).get("name"));
+                        name.add("name", b.category(c.getAsJsonObject().get("category_id").getAsInt()).get("name"));
                         names.add(name);
                     }
                     item.add("category", names);
@@ -311,7 +305,7 @@ final class Ads {
                 for (JsonElement a : applicants)
                     if (a.getAsJsonObject().get("category_id").getAsInt() == id) count++;
                 JsonObject row = item("request_count", count);
-                row.add("category_name", category(id).get("name"));
+                row.add("category_name", b.category(id).get("name"));
                 perCategory.add(row);
             }
             JsonArray people = new JsonArray();
@@ -322,7 +316,7 @@ final class Ads {
                 JsonObject row = item("id", user.get("id").getAsInt());
                 row.addProperty("name", user.has("name") ? user.get("name").getAsString() : "");
                 row.addProperty("family", user.has("family") ? user.get("family").getAsString() : "");
-                row.add("category_name", category(a.get("category_id").getAsInt()).get("name"));
+                row.add("category_name", b.category(a.get("category_id").getAsInt()).get("name"));
                 row.addProperty("category_id", a.get("category_id").getAsString());
                 row.addProperty("created_at_persian_date", Backend.persianDate(a.get("created_at").getAsLong()));
                 people.add(row);

@@ -204,6 +204,13 @@ public class Backend {
         return null;
     }
 
+    /** A category of the catalogue, or null. */
+    JsonObject category(int id) {
+        for (JsonElement c : seed.getAsJsonArray("categories"))
+            if (c.getAsJsonObject().get("id").getAsInt() == id) return c.getAsJsonObject();
+        return null;
+    }
+
     /** A line of the user's payment history (users/factors). */
     synchronized void addFactor(JsonObject user, String typeName, int price) {
         if (!user.has("factors")) user.add("factors", new JsonArray());

@@ -85,9 +85,7 @@ final class Registration {
                 return Backend.error("برای این مهارت بسته رانندگان لازم است");
             int counted = 0;
             for (JsonElement s : skills(r.user))
-                for (JsonElement c : b.seed.getAsJsonArray("categories"))
-                    if (c.getAsJsonObject().get("id").getAsInt() == s.getAsJsonObject().get("category_id").getAsInt()
-                            && c.getAsJsonObject().get("package_flag").getAsInt() != 1) counted++;
+                if (b.category(s.getAsJsonObject().get("category_id").getAsInt()).get("package_flag").getAsInt() != 1) counted++;
             if (pack != null && counted >= pack.get("number_category").getAsInt())
                 return Backend.error("تعداد مهارت‌های بسته شما تکمیل است");
             JsonObject skill = new JsonObject();
