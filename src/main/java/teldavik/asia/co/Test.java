@@ -83,6 +83,7 @@ public class Test extends AppCompatActivity {
             taxiRequestList = false,
             skip = false;
     private boolean isFirstTime = true;
+    private Thread chatPollThread;
     private Moldels.AndroidVersion androidVersion;
 
     @Override
@@ -110,32 +111,40 @@ public class Test extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first click starts the polling thread. Any later click finishes the activity
-                // without stopping that thread.
+                // The first click starts the polling thread. Any later click finishes the activity,
+                // and onDestroy stops that thread.
                 if (status.equals("start")) {
                     status = "stop";
                     btn.setText(status);
-                    new Thread(new Runnable() {
+                    chatPollThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The loop has no end condition. An interrupt during the sleep is only
-                            // logged, and polling goes on.
-                            while (true) {
+                            // The loop runs until the thread is interrupted, which onDestroy does.
+                            while (!Thread.currentThread().isInterrupted()) {
                                 getChatList();
                                 try {
                                     // A 250 ms pause gives at most four chat-list calls a second.
                                     Thread.sleep(250);
                                 } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                                    break;
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    chatPollThread.start();
                 } else {
                     finish();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chatPollThread != null) {
+            chatPollThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     /**
