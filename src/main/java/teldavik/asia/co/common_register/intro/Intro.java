@@ -120,11 +120,13 @@ if (flagKarjoo){
                                     ui.btnNext.setText("ورود به برنامه");
                                 }
 
-                                karjooIsAvailable=false;
+                                if (introo.getData().get(i).getImage().size()>0){
+                                    karjooIsAvailable=false;
+                                }
                             }
                                 }
 
-                                // No job seeker entry at all: store KARFARMA false and go straight
+                                // No job seeker entry with images: store KARFARMA false and go straight
                                 // to FirstRegister.
                                 if (karjooIsAvailable){
 
@@ -165,11 +167,13 @@ if (flagKarjoo){
                 ui.btnNext.setText("ورود به برنامه");
             }
 
-            employerIsAvailable=false;
+            if (introo.getData().get(i).getImage().size()>0){
+                employerIsAvailable=false;
+            }
         }
     }
 
-    // No employer entry. Name and family present with ON_MARKER_CLICK_COUNT at least 5 leads to
+    // No employer entry with images. Name and family present with ON_MARKER_CLICK_COUNT at least 5 leads to
     // P_Info_Karfarma1. Anything else leads to Account. KARFARMA is stored as true on both paths.
     if (employerIsAvailable){
         if (SkillsJobs.profileData.getName() != null && SkillsJobs.profileData.getFamily() != null
