@@ -94,10 +94,10 @@ public void setIndicatorCount(int count){
 
     private void computeIndicatorWidth(){
 
-        // Example: 4 dots gives 4*(20*2+20) = 240. On a 1080 px screen, offsetX = 540 - 240/5 =
-        // 492, using integer division.
-        indicatorWidth=count*(CIRCLE_RADIUC*2+CIRCLE_SPACE);
-        offsetX=(screenWidth/2)-(indicatorWidth/5);
+        // Example: 4 dots gives 4*(20+20)-20 = 140. On a 1080 px screen, offsetX = 540 - 140/2 +
+        // 20/2 = 480, the center of the first dot.
+        indicatorWidth=count*(CIRCLE_RADIUC+CIRCLE_SPACE)-CIRCLE_SPACE;
+        offsetX=(screenWidth/2f)-(indicatorWidth/2f)+(CIRCLE_RADIUC/2);
 
     }
 }
