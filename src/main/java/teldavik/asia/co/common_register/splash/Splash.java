@@ -122,6 +122,7 @@ public class Splash extends SuperActivity {
     private Moldels.AndroidVersion androidVersion;
     private Dialog dialogForceUpdate;
     TextView tvPercent;
+    private volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,21 +137,21 @@ public class Splash extends SuperActivity {
 
 
 
-        // Spinner animation: ticks every 30 ms for the life of the process. After about 1 s (33
+        // Spinner animation: ticks every 30 ms for the life of this activity. After about 1 s (33
         // ticks) progress is 165 and percent is 33.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int progress = 0;
                 int percent = 0;
-                while (true) {
+                while (!destroyed) {
                     final int finalA = progress;
                     final int finalB = percent;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Spinner position wraps at 365; e.g. tick 80 gives 400 % 365 = 35.
-                            customLoading.setProgress(finalA % 365);
+                            // Spinner position wraps at 360; e.g. tick 80 gives 400 % 360 = 40.
+                            customLoading.setProgress(finalA % 360);
 
                             double rand = Math.random() * 100;
                             // About 60% of ticks update the label, and never at 100 or above, so
@@ -308,9 +309,8 @@ public class Splash extends SuperActivity {
                 while (!canGo) {
                 }
                 Log.i("aaa", "1111");
-                // Flags are waited on one by one; profile is set only for a reply with error 0,
-                // proposedd only for proposed with error 0. Packages, chat and support replies are
-                // not waited on.
+                // Flags are waited on one by one; profile and proposedd are set once their replies
+                // are parsed. Packages, chat and support replies are not waited on.
                 if (G.preferences.getBoolean("IS_REGISTER", false)) {
                     Log.i("aaa", "2222");
                     while (!profile) {
@@ -331,9 +331,9 @@ public class Splash extends SuperActivity {
                     while (!taxiRequestList) {
                     }
                     Log.wtf("aaa_taxiRequestList", "888888");
-                    // Runs only after the profile is loaded; it may set skip and open a deep-link
-                    // screen.
-                    checkIntent();
+                    // Runs only after the profile is loaded, for a user still signed in; it may set
+                    // skip and open a deep-link screen.
+                    if (G.preferences.getBoolean("IS_REGISTER", false)) checkIntent();
                 }
                 Log.wtf("bbbbbbbbbb", " vxnvxnn");
                 runOnUiThread(new Runnable() {
@@ -624,8 +624,10 @@ public class Splash extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException exception) {
-                    // A failed request is retried at once.
-                    getTripList();
+                    // While the gate waits on the trip list a failure offers a retry; later ones
+                    // are left to the poller's next round.
+                    Log.e("error234", exception.toString());
+                    if (!taxiRequestList && !destroyed) dialogRetry(() -> getTripList());
                 }
             });
         } catch (IOException exception) {
@@ -698,7 +700,7 @@ public class Splash extends SuperActivity {
     }
 
     /**
-     * Sets cityy on a parsed reply; a parse error closes Splash. A network failure sets nothing.
+     * Sets cityy on a parsed reply; a parse error closes Splash. A network failure offers a retry.
      */
     private void getCity() {
         try {
@@ -719,7 +721,7 @@ public class Splash extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException exception) {
-
+                    dialogRetry(() -> getCity());
                 }
             });
         } catch (IOException exception) {
@@ -758,7 +760,7 @@ public class Splash extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException exception) {
-
+                    dialogRetry(() -> getAllSetting());
                 }
             });
         } catch (IOException exception) {
@@ -768,7 +770,7 @@ public class Splash extends SuperActivity {
     }
 
     /**
-     * proposedd is set only when the reply's error field is 0.
+     * proposedd is set once the reply is parsed. A network failure offers a retry.
      */
     private void getProposed() {
         try {
@@ -779,8 +781,7 @@ public class Splash extends SuperActivity {
                         Log.i(G.LOG_TAG + G.currentActivity + "responsxx", responce);
                         SkillsJobs.profile = new Moldels.Profile();
                         proposed = new GsonBuilder().create().fromJson(responce, Moldels.Proposed.class);
-                        if (proposed.getError() == 0)
-                            proposedd = true;
+                        proposedd = true;
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                         finish();
@@ -790,7 +791,7 @@ public class Splash extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException exception) {
-
+                    dialogRetry(() -> getProposed());
                 }
             });
         } catch (IOException exception) {
@@ -821,7 +822,7 @@ public class Splash extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException exception) {
-
+                    dialogRetry(() -> getProvince());
                 }
             });
         } catch (IOException exception) {
@@ -923,7 +924,7 @@ public class Splash extends SuperActivity {
     }
 
     /**
-     * Loads the profile that routing depends on. The profile flag is set only when error is 0.
+     * Loads the profile that routing depends on. The profile flag is set once a reply is parsed.
      */
     private void getUserProfile() {
         try {
@@ -943,12 +944,13 @@ public class Splash extends SuperActivity {
                             profile = true;
                         } else {
                             // On an error reply the stored login is cleared and the profile flag
-                            // stays false.
+                            // is set, so routing goes to Register.
                             SharedPreferences.Editor editor = G.preferences.edit();
                             editor.putString("TOKEN", "");
                             editor.putString("USER_TYPE", "");
                             editor.putBoolean("IS_REGISTER", false);
                             editor.commit();
+                            profile = true;
                         }
                     } catch (Exception e) {
                         // An unreadable reply wipes all preferences and restarts Splash.
@@ -1142,6 +1144,43 @@ public class Splash extends SuperActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    private void dialogRetry(final Runnable retry) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final Dialog dialog = new Dialog(Splash.this);
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_net_disconnect);
+                dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                dialog.findViewById(R.id.llDialog4).getLayoutParams().width = getResources().getDisplayMetrics().widthPixels * 8 / 10;
+                dialog.findViewById(R.id.btnRetry).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        retry.run();
+                    }
+                });
+                dialog.setOnKeyListener(new Dialog.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            finish();
+                        }
+                        return true;
+                    }
+                });
+                dialog.setCancelable(false);
+                dialog.show();
+            }
+        });
+    }
+
     /**
      * Required update: the store opens, Splash is closed and canGo is never set.
      */
@@ -1240,7 +1279,7 @@ public class Splash extends SuperActivity {
                 return true;
             }
         });
-        dialogUpdate.setCancelable(true);
+        dialogUpdate.setCancelable(false);
         dialogUpdate.show();
     }
 
