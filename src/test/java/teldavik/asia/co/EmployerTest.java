@@ -216,6 +216,29 @@ public class EmployerTest extends AppTest {
     }
 
     @Test
+    public void unblockTappedJustBeforeASearchFiltersTheListUnblocksTheTappedUser() throws Exception {
+        employer("09361000007");
+        for (KarjooPage page : new KarjooPage[]{page(900101, "برقکار", 1), page(900102, "برنامه نویس", 4)}) {
+            click(page, R.id.btnBan);
+            type(page, R.id.edtBlockReason, "تماس های مزاحم");
+            click(page, R.id.btnYesBan);
+            waitFor("the block", () -> page.findViewById(R.id.llBan).getVisibility() == View.GONE);
+        }
+        BlockedUsers blocked = Robolectric.buildActivity(BlockedUsers.class).setup().get();
+        RecyclerView list = blocked.findViewById(R.id.rvBlockedContacts);
+        waitFor("the blocked list", () -> list.getAdapter().getItemCount() == 2);
+        assertTrue(rows(list).toString(), rows(list).get(0).contains("علی رضایی"));
+        type(blocked, R.id.edtSearch, "مریم");
+        list.getChildAt(0).findViewById(R.id.imgUnblock).performClick();
+        waitFor("the search", () -> blocked.findViewById(R.id.rvBlockedContacts2).getVisibility() == View.VISIBLE);
+        shownDialog(R.id.btnYes).findViewById(R.id.btnYes).performClick();
+        waitFor("the unblock", () -> ((EditText) blocked.findViewById(R.id.edtSearch)).length() == 0);
+
+        String persons = rows(map().findViewById(R.id.rvPersons)).toString();
+        assertTrue(persons, persons.contains("علی رضایی") && !persons.contains("مریم احمدی"));
+    }
+
+    @Test
     public void callShareAndProposalAreCountedOnTheViewedUser() throws Exception {
         employer("09361000005");
         JsonObject seeker = backend.user(900101);

@@ -141,7 +141,7 @@ public class BlockedUsers extends SuperActivity {
                 filter(charSequence -> charSequence.length() >= 0).
                 debounce(1000, TimeUnit.MILLISECONDS).
                 map(charSequence -> charSequence.toString()).
-                subscribe(s -> {
+                subscribe(s -> runOnUiThread(() -> {
                     Log.i("aaa", "Asd");
                     // The filtered lists are emptied on every emission, including an empty query,
                     // so they hold nothing while the full list is showing.
@@ -163,8 +163,8 @@ public class BlockedUsers extends SuperActivity {
                         }
 
                         Log.i("aaaa", baseActivity.name2.size() + "      " + baseActivity.idList2.size());
-                        // debounce delivers on an RxJava background scheduler, so view and adapter
-                        // changes are posted to the main thread.
+                        // The subscriber already runs on the main thread, so this post runs
+                        // there too.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -183,7 +183,7 @@ public class BlockedUsers extends SuperActivity {
                             }
                         });
                     }
-                });
+                }));
         // This second pass sets a different placeholder on the first drawer avatar and then
         // reapplies the avatar URL. The last image set is the one shown.
         ui.sdvNavDrawer.setImageResource(R.drawable.img_user_avatar_icon);
@@ -276,20 +276,20 @@ public class BlockedUsers extends SuperActivity {
     }
 
     /**
-     * Both adapters open the same confirmation dialog. The index refers to the full or the
-     * filtered list, depending on whether the search box is empty when Yes is pressed.
+     * Both adapters open the same confirmation dialog with the user id of the tapped row, read
+     * when the icon is tapped.
      */
     private void onClick() {
         recyclerViewAdapterBlockedUsers.imgUnBlockClickListener = new RecyclerViewAdapterBlockedUsers.imgUnBlockClickListener() {
             @Override
             public void onImgUnblockClick(int i) {
-                dialog1(i);
+                dialog1(idList.get(i));
             }
         };
         recyclerViewAdapterBlockedUsersFiltered.imgUnBlockClickListener = new RecyclerViewAdapterBlockedUsersFiltered.imgUnBlockClickListener() {
             @Override
             public void onImgUnblockClick(int i) {
-                dialog1(i);
+                dialog1(idList2.get(i));
             }
         };
     }
@@ -297,9 +297,9 @@ public class BlockedUsers extends SuperActivity {
     /**
      * Shows a non-cancellable spinner for the request, and each outcome path dismisses it. On
      * success the row leaves the lists; a non-zero error code only shows a toast. A network
-     * failure offers a retry with the same id and position.
+     * failure offers a retry with the same id.
      */
-    private void unBlockUser(final String id, final int position) {
+    private void unBlockUser(final String id) {
         progressDialog = new ProgressDialog(G.currentActivity);
         progressDialog.setMessage("در حال ارسال اطلاعات ...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -320,33 +320,22 @@ public class BlockedUsers extends SuperActivity {
                         Gson gson = new GsonBuilder().create();
                         Moldels.SimpleResponse simpleResponse = gson.fromJson(response, Moldels.SimpleResponse.class);
                         if (simpleResponse.getError() == 0) {
-                            if (ui.edtSearch.getText().toString().length() > 0) {
-                                for (int i = 0; i < name.size(); i++) {
-                                    // With a search active, position indexes the filtered lists,
-                                    // so the matching full-list entry is found by comparing
-                                    // display names. Only the first entry whose "name family"
-                                    // string is equal gets removed, and then the loop stops.
-                                    if (name2.get(position).equals(name.get(i))) {
-                                        name.remove(i);
-                                        date.remove(i);
-                                        idList.remove(i);
-                                        skills.remove(i);
-                                        break;
-                                    }
-                                }
-                                // The filtered row is removed only after the full-list lookup,
-                                // because that lookup reads name2 at position.
-                                name2.remove(position);
-                                date2.remove(position);
-                                idList2.remove(position);
-                                skills2.remove(position);
-                                recyclerViewAdapterBlockedUsersFiltered.notifyDataSetChanged();
-                            } else {
-                                name.remove(position);
-                                date.remove(position);
-                                idList.remove(position);
-                                skills.remove(position);
+                            // The row leaves the full and the filtered lists by its user id.
+                            int i = idList.indexOf(id);
+                            if (i >= 0) {
+                                name.remove(i);
+                                date.remove(i);
+                                idList.remove(i);
+                                skills.remove(i);
                             }
+                            int k = idList2.indexOf(id);
+                            if (k >= 0) {
+                                name2.remove(k);
+                                date2.remove(k);
+                                idList2.remove(k);
+                                skills2.remove(k);
+                            }
+                            recyclerViewAdapterBlockedUsersFiltered.notifyDataSetChanged();
                             recyclerViewAdapterBlockedUsers.notifyDataSetChanged();
                             // Clearing the search box feeds the text-change stream. After the
                             // one-second debounce, the empty query switches the screen back to the
@@ -368,9 +357,7 @@ public class BlockedUsers extends SuperActivity {
                 @Override
                 public void onFailed(IOException error) {
                     progressDialog.dismiss();
-                   // The retry reuses the original position. It points at the same row only while
-                   // the lists and the search box are unchanged.
-                   dialogOnFailed2(id,position);
+                   dialogOnFailed2(id);
                 }
             });
         } catch (IOException e) {
@@ -382,7 +369,7 @@ public class BlockedUsers extends SuperActivity {
     /**
      * Retry dialog for a failed unblock request.
      */
-    private void dialogOnFailed2(final String id, final int position) {
+    private void dialogOnFailed2(final String id) {
         dialogOnFailed2 = new Dialog(BlockedUsers.this);
         dialogOnFailed2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialogOnFailed2.setContentView(R.layout.dialog_on_failed);
@@ -401,7 +388,7 @@ public class BlockedUsers extends SuperActivity {
             public void onClick(View v) {
                 dialogOnFailed2.dismiss();
 
-                unBlockUser(id, position);
+                unBlockUser(id);
             }
         });
         // Every key is consumed. Back dismisses the dialog without retrying, and
@@ -439,9 +426,13 @@ public class BlockedUsers extends SuperActivity {
                     Log.i(G.LOG_TAG + G.currentActivity + "respons", response);
                     SkillsJobs.profile = new Moldels.Profile();
                     Gson gson = new GsonBuilder().create();
-                    blocked = gson.fromJson(response, Moldels.Blocked.class);
+                    try {
+                        blocked = gson.fromJson(response, Moldels.Blocked.class);
+                    } catch (Exception r) {
+                        blocked = null;
+                    }
                     // A non-zero error code closes the screen after a short toast.
-                    if (blocked.getError() == 0) {
+                    if (blocked != null && blocked.getError() == 0) {
                         // Entries are appended and the lists are not cleared here. They stay
                         // index-aligned because each pass adds exactly one entry to each of the
                         // four lists.
@@ -540,7 +531,7 @@ public class BlockedUsers extends SuperActivity {
      * Unblock confirmation. No and the close icon only dismiss; Yes dismisses and then sends the
      * request.
      */
-    private void dialog1(final int position) {
+    private void dialog1(final String id) {
         dialog1 = new Dialog(G.currentActivity);
         dialog1.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.a_dialog_unblock_user);
@@ -561,14 +552,7 @@ public class BlockedUsers extends SuperActivity {
             @Override
             public void onClick(View v1) {
                 dialog1.dismiss();
-                // This check must match the one in unBlockUser. A non-empty search box means
-                // position indexes idList2 and the filtered lists; an empty one means idList and
-                // the full lists.
-                if(ui.edtSearch.getText().toString().length()>0){
-                    unBlockUser(idList2.get(position), position);
-                }else {
-                    unBlockUser(idList.get(position), position);
-                }
+                unBlockUser(id);
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
