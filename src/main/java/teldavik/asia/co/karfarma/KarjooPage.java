@@ -269,11 +269,11 @@ public class KarjooPage extends SuperActivity {
         // keeps the block's space in the layout, unlike GONE.
         if (profileWithId.getData().getWorkType().equals("team")) {
             llCompanyInfo.setVisibility(View.VISIBLE);
-            if (profileWithId.getData().getTeamLandlinePhone() != null)
-                tvCompanyTell.setText("نام مجموعه: " + profileWithId.getData().getTeamName());
-
             if (profileWithId.getData().getTeamName() != null)
-                tvCompanyName.setText("تلفن تماس مجموعه: " + profileWithId.getData().getTeamLandlinePhone());
+                tvCompanyName.setText("نام مجموعه: " + profileWithId.getData().getTeamName());
+
+            if (profileWithId.getData().getTeamLandlinePhone() != null)
+                tvCompanyTell.setText("تلفن تماس مجموعه: " + profileWithId.getData().getTeamLandlinePhone());
 
         } else {
             llCompanyInfo.setVisibility(View.INVISIBLE);
@@ -326,17 +326,17 @@ public class KarjooPage extends SuperActivity {
                 tvSkillCertificate.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.check_box_uncheck, 0);
             }
 
-            if (SkillsJobs.profileData.getUserSkills().get(0).getWorkTime().equals("full")) {
+            if (profileWithId.getData().getUserSkills().get(0).getWorkTime().equals("full")) {
                 tvWantFullTimeJob.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.check_box_tick, 0);
             } else {
                 tvWantFullTimeJob.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.check_box_uncheck, 0);
             }
             // A work year of 0 gets its own text instead of a year count. For example, 3 is shown
             // as "3" followed by the year word.
-            if (SkillsJobs.profileData.getUserSkills().get(0).getWorkYear() == 0) {
+            if (profileWithId.getData().getUserSkills().get(0).getWorkYear() == 0) {
                 tvSabegheVC.setText("سابقه کار:  ندارد");
             } else {
-                tvSabegheVC.setText("سابقه کار: " + SkillsJobs.profileData.getUserSkills().get(0).getWorkYear() + " سال");
+                tvSabegheVC.setText("سابقه کار: " + profileWithId.getData().getUserSkills().get(0).getWorkYear() + " سال");
 
             }
 
@@ -510,7 +510,11 @@ public class KarjooPage extends SuperActivity {
                         Gson gson = new GsonBuilder().create();
                         Moldels.SimpleResponse simpleResponse = gson.fromJson(response, Moldels.SimpleResponse.class);
 
-                        Toast.makeText(G.context, "مخاطب به دفترچه تلفن اضافه شد", Toast.LENGTH_SHORT).show();
+                        if (simpleResponse.getError() == 0) {
+                            Toast.makeText(G.context, "مخاطب به دفترچه تلفن اضافه شد", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(G.context, simpleResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
 
                     } catch (Exception e) {
                         Toast.makeText(G.context, "خطایی رخ داد!33", Toast.LENGTH_LONG).show();
@@ -521,7 +525,7 @@ public class KarjooPage extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException e) {
-
+                    Toast.makeText(G.context, "از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (IOException e) {
