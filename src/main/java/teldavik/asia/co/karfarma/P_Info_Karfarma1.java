@@ -415,10 +415,12 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
                             }).start();
 
                         } else {
+                            progressDialog1.dismiss();
                             Toast.makeText(G.currentActivity, "" + result.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         Log.i("error", e.toString());
+                        progressDialog1.dismiss();
                         Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -426,6 +428,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
                 @Override
                 public void onFailed(IOException error) {
                     progressDialog1.dismiss();
+                    Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_SHORT).show();
                     Log.e(G.LOG_TAG + "error", "" + error);
                 }
             });
@@ -461,9 +464,9 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
                 ui.simpleDraweeView.setImageURI(uri);
             }
         }
-        if (SkillsJobs.profileData.getGender().equals("female")) {
+        if ("female".equals(SkillsJobs.profileData.getGender())) {
             ui.rbFemale.setChecked(true);
-        } else if (SkillsJobs.profileData.getGender().equals("male")) {
+        } else if ("male".equals(SkillsJobs.profileData.getGender())) {
             ui.rbMale.setChecked(true);
         }
         // Day neighbours: day 1 has no label above and day 31 none below. Day 15 shows 14 above
@@ -585,7 +588,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
             // and position 67 is 1382.
             year = position + 1315;
             ui.tvYear.setText(adapter.getItem(position));
-            if (position == 97) {
+            if (position == 67) {
                 ui.tvYearBottom.setText("");
             } else {
                 ui.tvYearBottom.setText("" + (year + 1));
@@ -944,6 +947,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
 
                         } catch (Exception exx) {
                             Log.i("error", exx.toString());
+                            progressDialog8.dismiss();
                             Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
 
                         }
