@@ -220,7 +220,6 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
             ui.edtCompanyName.setText("");
             ui.edtCompanyTel.setText("");
         }
-        ui.edtCompanyName.setText(SkillsJobs.profileData.getTeamName());
         if (SkillsJobs.profileData.getUsername() != null) {
             ui.edtUserName.setText(SkillsJobs.profileData.getUsername());
             ui.edtUserName.setEnabled(false);
@@ -228,12 +227,12 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
             okUserName = true;
         }
         //gender
-        if (SkillsJobs.profileData.getGender().equals("male")) {
+        if ("male".equals(SkillsJobs.profileData.getGender())) {
             // Only "male" and "female" select a radio. Any other value leaves both unchecked, and
             // valiade will ask for gender.
             ui.rbMale.setChecked(true);
             ui.rbFemale.setChecked(false);
-        } else if (SkillsJobs.profileData.getGender().equals("female")) {
+        } else if ("female".equals(SkillsJobs.profileData.getGender())) {
             ui.rbFemale.setChecked(true);
             ui.rbMale.setChecked(false);
         }
@@ -716,16 +715,17 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
                                 Gson gson = new GsonBuilder().create();
                                 Moldels.SimpleResponse simpleResponse = gson.fromJson(response, Moldels.SimpleResponse.class);
                                 if (simpleResponse.getError() == 0) {
-                                    // Account is opened only after refreshProfile has stored the
-                                    // new profile and set the profile flag. This way the next
-                                    // screen reads updated SkillsJobs data. The wait runs on a
-                                    // separate thread so the response callback returns.
+                                    // Account is opened only after refreshProfile has set the
+                                    // profile flag, normally once it has stored the new profile.
+                                    // This way the next screen reads updated SkillsJobs data. The
+                                    // wait runs on a separate thread so the response callback
+                                    // returns.
                                     Thread thread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // refreshProfile retries on every transport failure,
-                                            // so this thread continues only once a profile
-                                            // response has been parsed.
+                                            // refreshProfile retries on every transport failure
+                                            // and sets the flag once a response arrives or the
+                                            // request can't be sent, so this thread continues.
                                             profile = false;
                                             refreshProfile();
                                             // wait until the refreshed profile has arrived
@@ -760,6 +760,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
             progressDialog3.dismiss();
             e.printStackTrace();
             Log.e("error", e.toString());
+            dialogOnFailed3();
         }
     }
 
@@ -786,6 +787,8 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
             Toast.makeText(G.context, "لطفا نام خانوادگی خود را وارد کنید.", Toast.LENGTH_LONG).show();
         } else if ((!ui.rbMale.isChecked()) && (!ui.rbFemale.isChecked())) {
             Toast.makeText(G.context, "لطفا جنسیت خود را انتخاب کنید.", Toast.LENGTH_LONG).show();
+        } else if (ui.edtUserName.isEnabled() && ui.edtUserName.getText().toString().length() > 0 && ui.edtUserName.getText().toString().length() < 5) {
+            Toast.makeText(G.context, "لطفا یک نام کاربری معتبر وارد کنید.", Toast.LENGTH_LONG).show();
         } else if (ui.chkAreYouCompany.isChecked()) {
             // The company name needs at least 3 characters. The phone must be exactly 11
             // characters, counted on the raw text, and start with 0 after digit conversion.
@@ -800,7 +803,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
             ok = true;
         }
         if (ui.edtEmail.getText().toString().length() > 0) {
-            if (!ui.edtEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            if (!ui.edtEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                 Toast.makeText(G.context, "لطفا یک ایمیل معتبر وارد کنید", Toast.LENGTH_LONG).show();
                 ok = false;
             }
@@ -928,7 +931,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
         } else {
             year = position + 1315;
             ui.tvYear.setText(adapter.getItem(position) + "");
-            if (position == 97) {
+            if (position == adapter.getItemCount() - 1) {
                 ui.tvYearBottom.setText("");
             } else {
                 ui.tvYearBottom.setText((year + 1) + "");
@@ -1028,6 +1031,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
                                 }
                             } catch (Exception e) {
                                 Log.i("error", e.toString());
+                                progressDialog8.dismiss();
                                 Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -1190,8 +1194,8 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
 
     /**
      * On success this replaces the shared profile and sets the profile flag that sendData's thread
-     * waits for. A parse error leaves the flag unchanged. A transport failure calls this again
-     * immediately.
+     * waits for. A parse error or a request that can't be sent sets the flag without replacing the
+     * profile. A transport failure calls this again immediately.
      */
     private void refreshProfile() {
         try {
@@ -1206,6 +1210,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
                         profile = true;
                     } catch (Exception e) {
                         Log.e("error:", e.toString());
+                        profile = true;
                     }
                 }
 
@@ -1217,6 +1222,7 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
             });
         } catch (IOException e) {
             Log.e(G.LOG_TAG + G.currentActivity.getLocalClassName() + "catch", "" + e);
+            profile = true;
         }
     }
 
