@@ -220,6 +220,7 @@ public class SearchByUN extends SuperActivity {
                 tvTime2 = itemView.findViewById(R.id.tvTime2);
                 tvPm1 = itemView.findViewById(R.id.tvPm1);
                 tvPm2 = itemView.findViewById(R.id.tvPm2);
+                itemView.setOnClickListener(this);
             }
 
             @Override
