@@ -222,12 +222,13 @@ public class FavContacts extends SuperActivity {
 
         final FavContacts contacts = this;
         // Search pipeline. debounce waits until typing has paused for 1000 ms, then emits on a
-        // background scheduler. That is why view changes below are posted with runOnUiThread.
+        // background scheduler. That is why the list rebuild and view changes below are posted
+        // with runOnUiThread.
         RxTextView.textChanges(ui.edtSearch)
                 .filter(filterText -> filterText.length() >= 0)
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .map(CharSequence::toString)
-                .subscribe(s -> {
+                .subscribe(s -> runOnUiThread(() -> {
                     // The previous results are dropped first, so each pass rebuilds the *2 lists
                     // from scratch.
                     names2.clear();
@@ -280,7 +281,7 @@ public class FavContacts extends SuperActivity {
                     }
 
 
-                });
+                }));
         //dl
         getPhoneBook();
 
@@ -632,15 +633,22 @@ public class FavContacts extends SuperActivity {
                     G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                         @Override
                         public void onResponse(String response) {
-                            Log.i(G.LOG_TAG + G.currentActivity.getLocalClassName() + "responsexcx", response);
+                            try {
+                                Log.i(G.LOG_TAG + G.currentActivity.getLocalClassName() + "responsexcx", response);
 
-                            GsonBuilder builder = new GsonBuilder();
-                            Gson gson = builder.create();
-                            // The parsed result is kept in phoneBook before setResultToViews
-                            // copies it into the lists.
-                            phoneBook = gson.fromJson(response, Moldels.PhoneBook.class);
-                            setResultToViews();
-                            progressDialog4.dismiss();
+                                GsonBuilder builder = new GsonBuilder();
+                                Gson gson = builder.create();
+                                // The parsed result is kept in phoneBook before setResultToViews
+                                // copies it into the lists.
+                                phoneBook = gson.fromJson(response, Moldels.PhoneBook.class);
+                                setResultToViews();
+                                progressDialog4.dismiss();
+                            } catch (Exception e) {
+                                progressDialog4.dismiss();
+                                Log.e("error", e.toString());
+
+                                Toast.makeText(G.context, "خطایی رخ داد3!", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
