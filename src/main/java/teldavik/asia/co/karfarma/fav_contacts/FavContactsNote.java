@@ -80,7 +80,7 @@ public class FavContactsNote extends SuperActivity {
     private int position;
     private boolean inSearch;
     private String name = "";
-    private boolean hasList = false;
+    private volatile boolean hasList = false;
     public RecyclerViewAdapterMyNotes recyclerViewAdapterMyNotes;
 
 
@@ -233,8 +233,8 @@ public class FavContactsNote extends SuperActivity {
                 @Override
                 public void onFailed(IOException e) {
                     progress.dismiss();
-                    // Failure retries at once, with no delay or limit, until a response arrives.
-                    getMyNotes();
+                    // Failure is reported once. The list stays empty until the screen is opened again.
+                    Toast.makeText(G.context, "از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (IOException e) {
@@ -290,7 +290,7 @@ public class FavContactsNote extends SuperActivity {
                     progress.setMessage("در حال دریافت اطلاعات ...");
                     progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progress.setIndeterminate(true);
-                    progress.setCancelable(false);
+                    progress.setCancelable(true);
                     progress.show();
 
                     // wait until the notes list has loaded, then close the progress dialog
@@ -299,7 +299,7 @@ public class FavContactsNote extends SuperActivity {
                         public void run() {
                             // Checks the flag every 300 ms. The dialog must be dismissed on the UI
                             // thread, hence runOnUiThread.
-                            while (!hasList){
+                            while (!hasList && progress.isShowing()){
                                 try {
                                     Thread.sleep(300);
                                 } catch (InterruptedException e) {
@@ -410,6 +410,7 @@ public class FavContactsNote extends SuperActivity {
         } catch (IOException e) {
             progressDialog.dismiss();
             e.printStackTrace();
+            Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -540,6 +541,8 @@ public class FavContactsNote extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException e) {
+                    Log.e("error", e.toString());
+                    Toast.makeText(G.context, "از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.", Toast.LENGTH_LONG).show();
                 }
 
             });
