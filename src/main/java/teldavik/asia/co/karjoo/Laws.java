@@ -146,8 +146,8 @@ public class Laws extends SuperActivity {
     }
 
     private void getLawData() {
-        // Shown before the request. It is dismissed after a parsed response, in onFailed and in
-        // the IOException catch.
+        // Shown before the request. It is dismissed after a response, parsed or not, in onFailed
+        // and in the IOException catch.
         progressDialog = new ProgressDialog(G.currentActivity);
         progressDialog.setMessage("در حال دریافت اطلاعات ...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -167,6 +167,8 @@ public class Laws extends SuperActivity {
                         progressDialog.dismiss();
                     } catch (Exception ex) {
                         Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
+                        dialogOnFailed();
                     }
                 }
 
