@@ -209,9 +209,15 @@ public class MessagesTest extends AppTest {
         View mine = row(support, 0);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll2).getVisibility());
         assertEquals("پرداخت من ثبت نشده است", text(mine, R.id.tvPm2));
-        // Rows that come with a later poll carry the first name only.
-        assertEquals("نرگس", text(mine, R.id.tvName2));
+        assertEquals("نرگس امیری", text(mine, R.id.tvName2));
         assertEquals("1", G.preferences.getString("SUPPORT_READED_COUNT", ""));
+
+        // The user leaves the centre briefly and comes back: the support chat is polled again.
+        screens.get(screens.size() - 1).pause().stop().restart().resume();
+        ((EditText) centre.findViewById(R.id.edtMsg)).setText("هنوز پاسخی نگرفته ام");
+        centre.findViewById(R.id.imgSend).performClick();
+        waitFor("the message sent after returning", () -> support.getAdapter().getItemCount() == 2);
+        assertEquals("هنوز پاسخی نگرفته ام", text(row(support, 1), R.id.tvPm2));
     }
 
     @Test

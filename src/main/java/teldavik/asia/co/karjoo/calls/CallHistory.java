@@ -54,6 +54,7 @@ import okhttp3.FormBody;
 public class CallHistory extends SuperActivity {
     public Ui ui;
     Thread thread;
+    private Runnable poller;
     private ProgressDialog progressDialog, progressDialog3;
     /**
      * Filled outside this class. setToView reads it only after isChatListReady is true.
@@ -97,8 +98,7 @@ public class CallHistory extends SuperActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the polling loop after its current pass. onResume does not restart the thread, so
-        // polling stays stopped once the screen has been paused.
+        // Stops the polling loop after its current pass. onResume starts polling again.
         continuee = false;
     }
 
@@ -185,7 +185,7 @@ public class CallHistory extends SuperActivity {
         // Must run after the adapters are created, because setToView attaches and refreshes them.
         prepareChatList();
         // polls the support messages every 4 seconds while the activity is active
-        thread = new Thread(new Runnable() {
+        thread = new Thread(poller = new Runnable() {
             @Override
             public void run() {
                 // An interrupt from onStop or onDestroy only cuts the sleep short. The loop then
@@ -283,6 +283,13 @@ public class CallHistory extends SuperActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (!continuee) {
+            continuee = true;
+            if (!thread.isAlive()) {
+                thread = new Thread(poller);
+                thread.start();
+            }
+        }
         HelperNavMenu.navMenuOnClick2(CallHistory.this);
 
         // Re-reads the static profile each time the screen returns, so avatar and name changes
@@ -376,10 +383,10 @@ public class CallHistory extends SuperActivity {
                                         String rId = support.getData().get(i).getReceiverId() + "";
                                         rId += "@";
                                         receiverId.add(rId);
-                                        // Rows added by later polls hold only the first name. Rows
-                                        // added by the first poll also include the family name.
-                                        chatReceiverName.add(support.getData().get(i).getReceiverName());
-                                        chatSenderName.add(support.getData().get(i).getSenderName());
+                                        // Rows added by later polls include the family name, as
+                                        // rows added by the first poll do.
+                                        chatReceiverName.add(support.getData().get(i).getReceiverName() + " " + support.getData().get(i).getReceiverFamily());
+                                        chatSenderName.add(support.getData().get(i).getSenderName() + " " + support.getData().get(i).getSenderFamily());
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
