@@ -33,6 +33,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import teldavik.asia.co.karfarma.KarjooPage;
@@ -218,6 +219,26 @@ public class MessagesTest extends AppTest {
         centre.findViewById(R.id.imgSend).performClick();
         waitFor("the message sent after returning", () -> support.getAdapter().getItemCount() == 2);
         assertEquals("هنوز پاسخی نگرفته ام", text(row(support, 1), R.id.tvPm2));
+    }
+
+    @Test
+    public void aRefusedMessageDoesNotStopTheChatFromUpdating() throws Exception {
+        JsonObject seeker = person("09127770052", "jobseeker", "کاوه", "نوری");
+        String seekerToken = G.preferences.getString("TOKEN", "");
+        JsonObject employer = person("09127770051", "employer", "لیلا", "صادقی");
+        home();
+        Pms chat = open(Pms.class, chatWith(seeker));
+        ((EditText) chat.findViewById(R.id.edtMsg)).setText("   ");
+        chat.findViewById(R.id.imgSend).performClick();
+        waitFor("the refusal", () -> "پیام خالی است".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The job seeker writes from his own phone.
+        new OkHttpClient().newCall(new Request.Builder().url("https://app.example/api/users/chat/send")
+                .header("Authorization", "Bearer " + seekerToken)
+                .post(new FormBody.Builder().add("receiver_id", "" + employer.get("id").getAsInt()).add("text", "بله، ساعت ده").build())
+                .build()).execute().close();
+        waitFor("the job seeker's answer in the chat", () -> chat.chatPm.contains("بله، ساعت ده"));
+        assertEquals(View.VISIBLE, row(chat.findViewById(R.id.rvPms), 0).findViewById(R.id.ll1).getVisibility());
     }
 
     @Test

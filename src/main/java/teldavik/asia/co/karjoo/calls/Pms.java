@@ -161,7 +161,7 @@ public class Pms extends SuperActivity {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop ends only once continuee is false, which the back handlers set.
+                // The loop ends only once continuee is false, which the back handlers and onDestroy set.
                 // interrupt() in onStop/onDestroy only wakes the current 7 s sleep early. Each
                 // pass posts the fetch to the UI thread, then waits 7000 ms.
                 while (continuee) {
@@ -752,8 +752,8 @@ public class Pms extends SuperActivity {
 
                 if (ui.edtMsg.getText().length() > 0) {
                     ui.loading.setVisibility(View.VISIBLE);
-                    // Pauses polling until the send response reports error 0, which is the only
-                    // place flagPause is cleared for text.
+                    // Pauses polling until the send response is handled, which is where
+                    // flagPause is cleared for text.
                     flagPause = true;
                     sendTextMessage(id, ui.edtMsg.getText().toString());
                     ui.rvPms.scrollToPosition(isFromMe.size() - 1);
@@ -801,22 +801,26 @@ public class Pms extends SuperActivity {
                         Moldels.SimpleResponse simpleResponse = gson.fromJson(response, Moldels.SimpleResponse.class);
 
                         // On success the loading bar stays visible until the next chat fetch hides
-                        // it. On a server error it is hidden here and flagPause is left as it was.
+                        // it. On a server error it is hidden here and polling resumes.
                         if (simpleResponse.getError() == 0) {
                             flagPause = false;
                         } else {
                             G.toast(simpleResponse.getMessage());
                             ui.loading.setVisibility(View.GONE);
+                            flagPause = false;
                         }
 
                     } catch (Exception e) {
                         Log.e("error:", "" + e);
+                        flagPause = false;
                         Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailed(IOException e) {
+                    flagPause = false;
+                    ui.loading.setVisibility(View.GONE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(G.currentActivity);
                     builder.setTitle("خطا");
                     builder.setMessage("پیام ارسال نشد لطفا مجددا تلاش کنید");
@@ -857,7 +861,7 @@ public class Pms extends SuperActivity {
         if (requestCode == 1 && resultCode == 45) {
             String lat = "";
             String lng = "";
-            // Polling stays paused until the location send reports error 0.
+            // Polling stays paused until the location send response is handled.
             flagPause = true;
             lat = data.getStringExtra("LAT");
             lng = data.getStringExtra("LNG");
@@ -935,7 +939,7 @@ public class Pms extends SuperActivity {
      * from the picker result.
      */
     private void sendLocationMessage(String lat, String lng) {
-        // The loading bar is hidden by the next chat fetch, not by this response.
+        // On success the loading bar is hidden by the next chat fetch, not by this response.
         ui.loading.setVisibility(View.VISIBLE);
         FormBody j = new FormBody.Builder()
                 .add("sender_id", "" + SkillsJobs.profileData.getId())
@@ -956,30 +960,32 @@ public class Pms extends SuperActivity {
 
                         if (simpleResponse.getError() == 0) {
                             flagPause = false;
+                        } else {
+                            G.toast(simpleResponse.getMessage());
+                            ui.loading.setVisibility(View.GONE);
+                            flagPause = false;
                         }
 
                     } catch (Exception e) {
                         Log.e("error:", "" + e);
+                        ui.loading.setVisibility(View.GONE);
+                        flagPause = false;
                         Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailed(IOException e) {
+                    flagPause = false;
+                    ui.loading.setVisibility(View.GONE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(G.currentActivity);
                     builder.setTitle("خطا");
                     builder.setMessage("پیام ارسال نشد لطفا مجددا تلاش کنید");
                     builder.setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            int last = isFromMe.size() - 1;
-                            isFromMe.remove(last);
-                            Pms.this.lat.remove(last);
-                            Pms.this.lng.remove(last);
-                            imageUrl.remove(last);
-                            chatName.remove(last);
-                            chatTime.remove(last);
-                            chatPm.remove(last);
-                            recyclerViewAdapterPms.notifyDataSetChanged();
+                            dialog.cancel();
+                            flagPause = true;
+                            sendLocationMessage(lat, lng);
                         }
                     });
                     builder.setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
@@ -1048,6 +1054,7 @@ public class Pms extends SuperActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        continuee = false;
         thread.interrupt();
     }
 
