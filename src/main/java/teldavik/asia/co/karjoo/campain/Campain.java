@@ -164,7 +164,8 @@ public class Campain extends SuperActivity {
 
     /**
      * Reloads the profile, redraws the screen from it and may show the stage dialog. It is called
-     * only from getData after campain is parsed, because the stage checks read campain's tiers.
+     * from getData after campain is parsed, and again from its own retry dialog, because the stage
+     * checks read campain's tiers.
      * Cancelling the spinner closes the whole screen; touching outside it does not.
      */
     private void refreshProfile() {
@@ -223,7 +224,27 @@ public class Campain extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException e) {
+                    progressDialog.dismiss();
                     Log.e(G.LOG_TAG + G.currentActivity.getLocalClassName() + "onFailed", e + "");
+                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(G.currentActivity);
+                    alertDialogBuilder.setTitle("خطا در برقراری اتصال");
+                    alertDialogBuilder
+                            .setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.")
+                            .setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                    refreshProfile();
+                                }
+                            });
+                    alertDialogBuilder
+                            .setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                }
+                            });
+                    alertDialogBuilder.show();
                 }
             });
         } catch (IOException e) {
@@ -534,6 +555,10 @@ public class Campain extends SuperActivity {
             @Override
             public void onClick(View v) {
 
+                if (campain == null) {
+                    getData();
+                    return;
+                }
                 Log.wtf("asfasgaga", campain.getInviteCode() + "@");
 
                 // With no invite code, the user is sent to their profile form to choose a
@@ -585,6 +610,10 @@ public class Campain extends SuperActivity {
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) G.currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                if (campain == null) {
+                    getData();
+                    return;
+                }
                 // A payout request needs at least the first tier's invite count. For example, with
                 // count 0 = 5, a user with 4 invites gets the minimum message. All four bank
                 // fields must be non-empty; otherwise the bank form is shown again instead of
