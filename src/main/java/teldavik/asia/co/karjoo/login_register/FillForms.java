@@ -238,6 +238,7 @@ public class FillForms extends SuperActivity implements
      */
     private volatile boolean flagImage2Uploaded = false;
     private volatile boolean flagImage3Uploaded = false;
+    private volatile boolean flagImageUploadFailed = false;
     public Dialog dialogNetDisconnect;
     public Dialog dialogOnFailed;
     private ProgressDialog progressDialog8;
@@ -876,6 +877,7 @@ public class FillForms extends SuperActivity implements
                         else
                         {
                             Toast.makeText(G.currentActivity, "خطا در حذف مهارت", Toast.LENGTH_SHORT).show();
+                            showListBasedOnModelData();
                         }
 
                         progressDialog3.dismiss();
@@ -883,7 +885,9 @@ public class FillForms extends SuperActivity implements
                     }
                     catch (Exception e)
                     {
+                        progressDialog3.dismiss();
                         Toast.makeText(G.context, "خطایی رخ داد۵!", Toast.LENGTH_LONG).show();
+                        showListBasedOnModelData();
                     }
                 }
 
@@ -892,6 +896,7 @@ public class FillForms extends SuperActivity implements
                 {
                     Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                     progressDialog3.dismiss();
+                    showListBasedOnModelData();
                 }
             });
         }
@@ -899,6 +904,7 @@ public class FillForms extends SuperActivity implements
         {
             e.printStackTrace();
             progressDialog3.dismiss();
+            showListBasedOnModelData();
         }
 
 
@@ -1025,7 +1031,7 @@ public class FillForms extends SuperActivity implements
                 public void onFailed(IOException error)
                 {
                     Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
-
+                    progressDialog.dismiss();
                 }
             });
         }
@@ -1083,6 +1089,7 @@ public class FillForms extends SuperActivity implements
                     }
                     catch (Exception e)
                     {
+                        progressDialog.dismiss();
                         Toast.makeText(G.context, "خطایی رخ داد۶!", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -2167,6 +2174,7 @@ public class FillForms extends SuperActivity implements
                     // A URI string of 2 characters or fewer counts as no new image. Its flag is
                     // then set as if the upload had already finished, so only images that were
                     // actually chosen are waited on.
+                    flagImageUploadFailed = false;
                     if (uriString2.length() > 2) {
                         uploadImg2();
                     } else {
@@ -2369,8 +2377,8 @@ public class FillForms extends SuperActivity implements
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Precondition: paymentTokenModel is set only by a successful getPaymentToken response.
-        // This method relies on that earlier call having returned data carrying a token.
+        // Precondition: paymentTokenModel carries data with a token. An error reply is stored too
+        // (without data), so onResume calls this only when getData() is not null.
         FormBody formBody = new FormBody.Builder()
                 .add("token", paymentTokenModel.getData().getToken())
                 .build();
@@ -2378,6 +2386,7 @@ public class FillForms extends SuperActivity implements
             WebService.sendDataWith_POST("https://api.example/api/orders/checkToken", formBody, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String Data) {
+                    try {
                     Log.i("response434", Data);
                     final Gson gson = new GsonBuilder().create();
                     PaymentCheck paymentCheck = gson.fromJson(Data, PaymentCheck.class);
@@ -2399,6 +2408,11 @@ public class FillForms extends SuperActivity implements
                         G.toast("پرداخت ناموفق لطفا مجددا تلاش کنید");
                     }
                     progressDialog.dismiss();
+                    } catch (Exception ex) {
+                        Log.i("error", ex.toString());
+                        progressDialog.dismiss();
+                        Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
+                    }
 
                 }
 
@@ -2808,7 +2822,7 @@ public class FillForms extends SuperActivity implements
         HelperNavMenu.navMenuOnClick1(FillForms.this);
         // A stored payment token means a payment was started before the user left this screen, so
         // its result is checked on return.
-        if (paymentTokenModel != null) {
+        if (paymentTokenModel != null && paymentTokenModel.getData() != null) {
             Log.i("aaaa2222", "asdasda");
             checkPayment();
         }
@@ -2895,6 +2909,7 @@ public class FillForms extends SuperActivity implements
 
                         }
                     } catch (Exception e) {
+                        progressDialog8.dismiss();
                         Toast.makeText(G.context, "خطایی رخ داdد!", Toast.LENGTH_LONG).show();
 
                     }
@@ -3512,10 +3527,12 @@ public class FillForms extends SuperActivity implements
                     try {
                         Log.i(G.LOG_TAG + G.currentActivity.getLocalClassName(), response);
                         Gson gson = new GsonBuilder().create();
-                        data1 = gson.fromJson(response, FillForms.Data1.class);
-                        // Spins on a background thread until both upload flags are true, so the
-                        // progress dialog stays up and the server result is not shown until both
-                        // document uploads have finished. Nothing here sets the flags to true.
+                        final Data1 result = gson.fromJson(response, FillForms.Data1.class);
+                        data1 = result;
+                        // Spins on a background thread until both upload flags are true or an
+                        // upload fails, so the progress dialog stays up and the server result is
+                        // shown only after both document uploads have finished. Nothing here sets
+                        // the flags to true.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -3523,6 +3540,15 @@ public class FillForms extends SuperActivity implements
                                 while (true) {
                                     if (flagImage2Uploaded && flagImage3Uploaded)
                                         break;
+                                    if (flagImageUploadFailed) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressDialog1.dismiss();
+                                            }
+                                        });
+                                        return;
+                                    }
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -3531,7 +3557,7 @@ public class FillForms extends SuperActivity implements
                                         // An error value of 0 means success. It hides the
                                         // authentication section and shows the skills section, and
                                         // any other value shows the server message.
-                                        if (data1.error == 0) {
+                                        if (result.error == 0) {
                                             ui.incAuthentication.setVisibility(View.GONE);
                                             ui.incSkillsJobs.setVisibility(View.VISIBLE);
                                             // The flags are cleared only after a successful
@@ -3540,7 +3566,7 @@ public class FillForms extends SuperActivity implements
                                             flagImage2Uploaded = false;
                                             flagImage3Uploaded = false;
                                         } else {
-                                            Toast.makeText(G.currentActivity, "" + data1.message, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(G.currentActivity, "" + result.message, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
@@ -4057,9 +4083,11 @@ public class FillForms extends SuperActivity implements
                                 // class.
                                 flagImage2Uploaded = true;
                             } else {
+                                flagImageUploadFailed = true;
                                 Toast.makeText(G.currentActivity, "" + uploadData.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            flagImageUploadFailed = true;
                             Toast.makeText(G.context, "خطایی رخ داد7!", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -4095,9 +4123,11 @@ public class FillForms extends SuperActivity implements
                                 // marks the bill image as uploaded.
                                 flagImage3Uploaded = true;
                             } else {
+                                flagImageUploadFailed = true;
                                 Toast.makeText(G.currentActivity, "" + uploadData.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            flagImageUploadFailed = true;
                             Toast.makeText(G.context, "خطایی رخ داد8!", Toast.LENGTH_LONG).show();
                         }
                     }
