@@ -72,7 +72,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
     public static Moldels.Package aPackage;
     public static List<Moldels.PackageData> packageDataList;
     /**
-     * Set only by the getPackage response and polled by the thread in sendData.
+     * Set when the getPackage request ends and polled by the thread in sendData.
      */
     private volatile boolean getPackagee = false;
     /**
@@ -151,8 +151,8 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                 public void onFailed(IOException error)
                 {
                     progressDialog.dismiss();
-                    // Retries at once with the already converted value, with no delay or limit.
-                    FirstRegister.this.checkUserName(finalCheckthis);
+                    // Reports the failure; the user can press the button again.
+                    Toast.makeText(G.currentActivity, R.string.webservice_onFail, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -290,8 +290,8 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                         Log.i("response3131223", result);
                         Gson gson = new GsonBuilder().create();
                         packageDataList = new ArrayList<>();
-                        // Replaces the shared static package data. The flag is raised only after
-                        // parsing succeeds.
+                        // Replaces the shared static package data. The flag is raised after
+                        // parsing, and by the catch and onFailed below.
                         aPackage = gson.fromJson(result, Moldels.Package.class);
                         packageDataList = aPackage.getData();
 
@@ -300,21 +300,23 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                     catch (Exception e)
                     {
                         Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
-
+                        getPackagee = true;
                     }
                 }
 
-                // A failed package request never raises getPackagee.
+                // A failed package request also raises getPackagee; the package list is left as it was.
                 @Override
                 public void onFailed(IOException error)
                 {
-
+                    Toast.makeText(G.currentActivity, R.string.webservice_onFail, Toast.LENGTH_SHORT).show();
+                    getPackagee = true;
                 }
             });
         }
         catch (IOException error)
         {
             error.printStackTrace();
+            getPackagee = true;
         }
     }
 
@@ -476,6 +478,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
 
         // Started before the update request so that the package list is usually ready by the time
         // the update response arrives.
+        getPackagee = false;
         getPackage();
         // Only rb1 means male. isDataValid has already ensured one of the two buttons is checked,
         // so any other case is female.
@@ -564,7 +567,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                                 // Moves on only when the update succeeded and at least one package
                                 // came back. On a non-zero error the message is toasted above and
                                 // the user stays on this screen.
-                                if (data1.error == 0 && FirstRegister.packageDataList.size() > 0)
+                                if (data1.error == 0 && FirstRegister.packageDataList != null && FirstRegister.packageDataList.size() > 0)
                                 {
                                     // Appending "@" makes this true only for an invite code of 3
                                     // or more characters. For example, "ab" gives "ab@" of length
@@ -585,6 +588,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                     }
                     catch (Exception e)
                     {
+                        progressDialog.dismiss();
                         Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
                     }
                 }
