@@ -126,9 +126,9 @@ public class SabtMaharat extends SuperActivity {
 
         }
         ui.tvName.setText(SkillsJobs.profileData.getUserSkills().get(index).getTitle());
-        // The first title that contains tvName's text wins. If none matches, skillIndex keeps 0.
+        // The first title equal to tvName's text wins. If none matches, skillIndex keeps 0.
         for (int i = 0; i < SkillsJobs.profileData.getUserSkills().size(); i++) {
-            if (SkillsJobs.profileData.getUserSkills().get(i).getTitle().contains(ui.tvName.getText().toString())) {
+            if (SkillsJobs.profileData.getUserSkills().get(i).getTitle().equals(ui.tvName.getText().toString())) {
                 skillIndex=i;
                 break;
             }
@@ -257,8 +257,8 @@ public class SabtMaharat extends SuperActivity {
         // team name and phone are non-null.
         if (SkillsJobs.profileData.getWorkType().equals("team")) llCompanyInfo.setVisibility(View.VISIBLE);
         if (SkillsJobs.profileData.getTeamLandlinePhone() != null && SkillsJobs.profileData.getTeamName() != null) {
-            tvCompanyTellVC.setText("\u0646\u0627\u0645 \u0645\u062c\u0645\u0648\u0639\u0647: " + SkillsJobs.profileData.getTeamName());
-            tvCompanyNameVC.setText("\u062a\u0644\u0641\u0646 \u062a\u0645\u0627\u0633 \u0645\u062c\u0645\u0648\u0639\u0647: " + SkillsJobs.profileData.getTeamLandlinePhone());
+            tvCompanyNameVC.setText("\u0646\u0627\u0645 \u0645\u062c\u0645\u0648\u0639\u0647: " + SkillsJobs.profileData.getTeamName());
+            tvCompanyTellVC.setText("\u062a\u0644\u0641\u0646 \u062a\u0645\u0627\u0633 \u0645\u062c\u0645\u0648\u0639\u0647: " + SkillsJobs.profileData.getTeamLandlinePhone());
         }
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < SkillsJobs.profileData.getUserSkills().size(); i++) {
@@ -432,7 +432,7 @@ public class SabtMaharat extends SuperActivity {
                 // The image check reads profileData, not imageUris. It reflects the server state,
                 // which uploads and deletes refresh through getUserProfile and getUserProfile2.
                 for (int i = 0; i < SkillsJobs.profileData.getUserSkills().size(); i++) {
-                    if (SkillsJobs.profileData.getUserSkills().get(i).getTitle().contains(ui.tvName.getText().toString())) {
+                    if (SkillsJobs.profileData.getUserSkills().get(i).getTitle().equals(ui.tvName.getText().toString())) {
                         if(SkillsJobs.profileData.getUserSkills().get(i).getMedium().size()==0) {
                             isEmpty = true;
                             break;
@@ -680,6 +680,7 @@ public class SabtMaharat extends SuperActivity {
                     } catch (Exception e) {
                         Log.e("error45:", String.valueOf(e.toString()));
                         Toast.makeText(G.context, "\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f!", Toast.LENGTH_LONG).show();
+                        progressDialog8.dismiss();
                     }
                 }
 
@@ -740,13 +741,14 @@ public class SabtMaharat extends SuperActivity {
         else
             inPlace = "0";
 
-        // Separators are stripped from the price fields. For example, "2,500,000" is sent as
-        // "2500000". The push id falls back to "" when it is not stored.
+        // Separators are stripped from the monthly price only. For example, "2,500,000" is sent as
+        // "2500000"; the price description is sent as typed. The push id falls back to "" when it
+        // is not stored.
         FormBody formBody = new FormBody.Builder()
                 .add("id", skillId + "")
                 .add("work_time", workTime)
                 .add("skill_description", ui.edtDesc.getText().toString())
-                .add("price_description", ui.edtDescPrice.getText().toString().replace(",", ""))
+                .add("price_description", ui.edtDescPrice.getText().toString())
                 .add("fulltime_price", ui.fulltimePrice.getText().toString().replace(",", ""))
                 .add("trainee", trainee)
                 .add("work_year", workYear)
@@ -875,6 +877,7 @@ public class SabtMaharat extends SuperActivity {
                         }
                     } catch (Exception e) {
                         Toast.makeText(G.context, "\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f!", Toast.LENGTH_LONG).show();
+                        progressDialog8.dismiss();
                     }
                 }
 
@@ -909,7 +912,7 @@ public class SabtMaharat extends SuperActivity {
                             imageUris.add(uriSdv);
                             recyclerViewAdapterResumeImages.notifyDataSetChanged();
                         } else {
-                            progressDialog8.dismiss();
+                            progressDialog1.dismiss();
                             Toast.makeText(G.context, " \u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0644\u06cc\u0633\u062a \u0645\u0647\u0627\u0631\u062a\u0647\u0627", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -919,12 +922,12 @@ public class SabtMaharat extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException e) {
-                    progressDialog8.dismiss();
+                    progressDialog1.dismiss();
                     Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                 }
             });
         } catch (IOException e) {
-            progressDialog8.dismiss();
+            progressDialog1.dismiss();
             e.printStackTrace();
         }
     }
@@ -965,6 +968,7 @@ public class SabtMaharat extends SuperActivity {
                             }
                         } catch (Exception e) {
                             Toast.makeText(G.context, "\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f!", Toast.LENGTH_LONG).show();
+                            progressDialog1.dismiss();
                         }
                     }
 
