@@ -87,17 +87,16 @@ public class SabtMaharatDrivers extends SuperActivity {
     public List<String> imageUris = new ArrayList<>();
     public StaggeredGridLayoutManager staggeredGridLayoutManager;
     /**
-     * Position of the skill passed in the INDEX extra; 0 when no extras were sent. uploadImage,
-     * the gallery-photo delete and the update id read the skill at this position. Most other code
-     * reads the skill at skillIndex.
+     * Position of the skill passed in the INDEX extra; 0 when no extras were sent. Only the title
+     * shown in onCreate (from which skillIndex is found) and the unused local id in btnUpdateSkill
+     * read the skill at this position. All other code reads the skill at skillIndex.
      */
     public int index=0;
     private String str = "";
     private boolean devide=true;
     /**
-     * Position of the first skill whose title contains the title shown for index. It equals index
-     * unless an earlier skill's title contains that text as a substring; in that case the two
-     * point at different skills.
+     * Position of the first skill whose title equals the title shown for index. It equals index
+     * unless an earlier skill has the same title; in that case the two point at different skills.
      */
     private int skillIndex=0;
     /**
@@ -144,10 +143,10 @@ public class SabtMaharatDrivers extends SuperActivity {
         }
         // Throws if index is outside the user's skill list, so the caller must pass a valid INDEX.
         ui.tvName.setText(SkillsJobs.profileData.getUserSkills().get(index).getTitle());
-        // The search below uses contains(), not equals(), so it stops at the first title that
-        // includes the shown title. If nothing matches, skillIndex stays 0.
+        // The search below uses equals(), so it stops at the first title that is the same as the
+        // shown title. If nothing matches, skillIndex stays 0.
         for (int i = 0; i < SkillsJobs.profileData.getUserSkills().size(); i++) {
-            if (SkillsJobs.profileData.getUserSkills().get(i).getTitle().contains(ui.tvName.getText().toString())) {
+            if (SkillsJobs.profileData.getUserSkills().get(i).getTitle().equals(ui.tvName.getText().toString())) {
                 skillIndex=i;
                 Log.i("aaaaskillIndex",""+skillIndex);
                 break;
@@ -156,8 +155,7 @@ public class SabtMaharatDrivers extends SuperActivity {
         setResultToViews();
         // For a skill already accepted, the user must confirm before editing, because saving sends
         // admin_activate "requested" again. The negative button closes the screen; the positive
-        // one only dismisses the dialog and leaves the disabled fields from setResultToViews as
-        // they are.
+        // one dismisses the dialog and enables the fields that setResultToViews disabled.
         if (SkillsJobs.profileData.getUserSkills().get(skillIndex).getAdminActivate().equals("accepted")){
             new AlertDialog.Builder(G.currentActivity)
                     .setTitle("توجه")
@@ -171,6 +169,13 @@ public class SabtMaharatDrivers extends SuperActivity {
                     .setPositiveButton("قبول",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
+                            for (View v : new View[]{ui.edtName, ui.edtColor, ui.edtYear, ui.edtPelakTop, ui.edtPelakBottom,
+                                    ui.edtPelak1, ui.edtPelak2, ui.edtPelak3, ui.edtPelak4, ui.btnDriverNational,
+                                    ui.btnDriverMoayenehFanniFront, ui.btnCarCardBack, ui.btnCarCardFront, ui.btnBimehNamehBack,
+                                    ui.btnBimehNamehFront, ui.btnDriverSoePishineh, ui.btnCertificateFront, ui.btnCertificateBack,
+                                    ui.btnChooseImage}) {
+                                v.setEnabled(true);
+                            }
                         }
                     }).show();
         }
@@ -338,7 +343,8 @@ public class SabtMaharatDrivers extends SuperActivity {
         recyclerViewAdapterResumeImages.notifyDataSetChanged();
 
 
-        // After acceptance nothing on the form stays editable, including adding gallery photos.
+        // After acceptance nothing on the form stays editable, including adding gallery photos,
+        // until the user confirms the dialog in onCreate.
         // Only back navigation and the gallery row delete icons remain active.
         if (SkillsJobs.profileData.getUserSkills().get(skillIndex).getAdminActivate().equals("accepted")){
             ui.edtName.setEnabled(false);
@@ -497,9 +503,9 @@ public class SabtMaharatDrivers extends SuperActivity {
                                     if (CroperinoFileUtil.verifyCameraPermissions(G.currentActivity)) {
                                         prepareChooser();
                                     }
-                                    // The dialog is dismissed only on the success and error-code
+                                    // The dialog is dismissed on the success and error-code
                                     // paths. If parsing the response throws, the catch shows a
-                                    // toast and the non-cancelable dialog stays open.
+                                    // toast and dismisses the dialog.
                                     progressDialog8.dismiss();
                                 } else {
                                     Toast.makeText(G.currentActivity, "خطا در حذف تصویر", Toast.LENGTH_SHORT).show();
@@ -507,6 +513,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                                 }
                             } catch (Exception ex) {
                                 Toast.makeText(G.context, "خطایی رخ داdد!", Toast.LENGTH_LONG).show();
+                                progressDialog8.dismiss();
                             }
                         }
                         @Override
@@ -566,6 +573,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                             } catch (Exception ex) {
                                 Log.e("error45:",ex.toString());
                                 Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
+                                progressDialog8.dismiss();
                             }
                         }
 
@@ -933,8 +941,8 @@ public class SabtMaharatDrivers extends SuperActivity {
                         // to row n of imageUris, because setResultToViews filled the list in the
                         // same order. Example: media [national, vehicle, insurance, vehicle] and
                         // position 1 select medium index 3.
-                        for (int i = 0; i < SkillsJobs.profileData.getUserSkills().get(index).getMedium().size(); i++) {
-                            if (SkillsJobs.profileData.getUserSkills().get(index).getMedium().get(i).getMediumableField().equals("travel_vehicle")) {
+                        for (int i = 0; i < SkillsJobs.profileData.getUserSkills().get(skillIndex).getMedium().size(); i++) {
+                            if (SkillsJobs.profileData.getUserSkills().get(skillIndex).getMedium().get(i).getMediumableField().equals("travel_vehicle")) {
                                 repeat++;
                                 if (repeat==position){
                                     indexMedium=i;
@@ -943,7 +951,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                             }
                         }
 
-                        deleteImageFromeServerCarPhotoes(SkillsJobs.profileData.getUserSkills().get(index).getMedium().get(indexMedium).getId(),position);
+                        deleteImageFromeServerCarPhotoes(SkillsJobs.profileData.getUserSkills().get(skillIndex).getMedium().get(indexMedium).getId(),position);
                     }
                 });
                 builder.setNegativeButton("خیر", new DialogInterface.OnClickListener() {
@@ -1299,7 +1307,9 @@ public class SabtMaharatDrivers extends SuperActivity {
         } catch (IOException e) {
             // progressDialog8 may be null here if no delete or update has run yet in this
             // activity.
-            progressDialog8.dismiss();
+            if (progressDialog8 != null) {
+                progressDialog8.dismiss();
+            }
             finish();
             Log.e(G.LOG_TAG + G.currentActivity.getLocalClassName() + "catch", e + "");
         }
@@ -1685,7 +1695,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                                                 Log.i("aaaazxczxcupload","33333789");
                                                 if (SkillsJobs.profileData.getUserSkills().get(skillIndex).getAdminActivate().equals("accepted")){
                                                     Log.i("aaaazxczxcupload2","44444789");
-                                                    FillForms.updateLog("عکس سو پیشینه برای مهارت " + SkillsJobs.profileData.getUserSkills().get(skillIndex).getTitle() + " ارسال کرد.");
+                                                    FillForms.updateLog("عکس معاینه فنی برای مهارت " + SkillsJobs.profileData.getUserSkills().get(skillIndex).getTitle() + " ارسال کرد.");
                                                 }
                                             } else {
                                                 ui.sdvDriverMoayenehFanniFront.setImageResource(R.drawable.empty_pic);
@@ -1887,7 +1897,7 @@ public class SabtMaharatDrivers extends SuperActivity {
     /**
      * Reloads the profile after a gallery photo delete. Only when the server reports error 0 is
      * row i removed from imageUris and the list redrawn. On an error code the row stays and the
-     * dialog closes. On a parse error the dialog stays open.
+     * dialog closes. On a parse error the dialog also closes.
      */
     private void getUserProfile(final int i) {
         try {
@@ -1914,6 +1924,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                                 }
                             } catch (Exception ex) {
                                 Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
+                                progressDialog8.dismiss();
                             }
                         }
 
@@ -1952,7 +1963,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                                     imageUris.add(usrString);
                                     recyclerViewAdapterResumeImages.notifyDataSetChanged();
                                 } else {
-                                    progressDialog8.dismiss();
+                                    progressDialog1.dismiss();
                                     Toast.makeText(G.context, " خطا در دریافت لیست مهارتها", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception ex) {
@@ -1962,19 +1973,19 @@ public class SabtMaharatDrivers extends SuperActivity {
 
                         @Override
                         public void onFailed(IOException e) {
-                            progressDialog8.dismiss();
+                            progressDialog1.dismiss();
                             Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                         }
                     });
 
         } catch (IOException e) {
-            progressDialog8.dismiss();
+            progressDialog1.dismiss();
             e.printStackTrace();
         }
     }
 
     /**
-     * Uploads one gallery photo as travel_vehicle for the skill at index. It uses its own
+     * Uploads one gallery photo as travel_vehicle for the skill at skillIndex. It uses its own
      * progressDialog1, dismissed as soon as a response arrives. The row is added later by
      * getUserProfile2, after the profile reload.
      */
@@ -1987,10 +1998,9 @@ public class SabtMaharatDrivers extends SuperActivity {
         progressDialog1.setCancelable(false);
         progressDialog1.show();
 
-        // The skill id comes from index, while the accepted check in the callback reads the skill
-        // at skillIndex.
+        // The skill id and the accepted check in the callback both read the skill at skillIndex.
         WebService.upload_image("file", filePath, "https://service.example/api/users/upload",
-                "user_skill", "travel_vehicle", SkillsJobs.profileData.getUserSkills().get(index).getId().toString()
+                "user_skill", "travel_vehicle", SkillsJobs.profileData.getUserSkills().get(skillIndex).getId().toString()
                 , G.preferences.getString("TOKEN", ""), new Listeners.uploadImageCallBack() {
                     @Override
                     public void onResponse(String response_) {
@@ -2012,6 +2022,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                             }
                         }catch (Exception ex){
                             Toast.makeText(G.context,"خطایی رخ داد!",Toast.LENGTH_LONG).show();
+                            progressDialog1.dismiss();
                         }
                     }
                     @Override
