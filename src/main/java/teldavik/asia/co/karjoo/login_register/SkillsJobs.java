@@ -173,7 +173,7 @@ public class SkillsJobs extends SuperActivity
 			}
 		});
 		
-		String parameters="?keyword="+searchFor+"&offset="+0+"&limit="+0;
+		String parameters="?keyword="+Uri.encode(searchFor)+"&offset="+0+"&limit="+0;
 		try {
 			WebService.sendDataWith_GET("https://api.example/api/categories/search", parameters, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
 				@Override
@@ -216,7 +216,15 @@ public class SkillsJobs extends SuperActivity
 					}
 				}
 				@Override
-				public void onFailed(IOException e) {}
+				public void onFailed(IOException e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ui.loading.setVisibility(View.INVISIBLE);
+							Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
+						}
+					});
+				}
 			});
 		} catch (IOException e) { e.printStackTrace();}
 	}
@@ -533,8 +541,8 @@ public class SkillsJobs extends SuperActivity
 		}
 		
 		if (profileData.getTeamLandlinePhone()!=null && profileData.getTeamName()!=null) {
-			tvCompanyTell.setText("نام مجموعه: " + profileData.getTeamName());
-			tvCompanyName.setText("تلفن تماس مموعه: " + profileData.getTeamLandlinePhone());
+			tvCompanyName.setText("نام مجموعه: " + profileData.getTeamName());
+			tvCompanyTell.setText("تلفن تماس مموعه: " + profileData.getTeamLandlinePhone());
 		}
 		
 		ArrayList<String> titlevc = new ArrayList<String>();
@@ -633,18 +641,22 @@ public class SkillsJobs extends SuperActivity
 							SkillsJobs.profileData.getUserSkills().remove(index);
 							showListBasedOnModelData();
 						} else {
+							showListBasedOnModelData();
 							Toast.makeText(G.currentActivity, "خطا در حذف مهارت", Toast.LENGTH_SHORT).show();
 						}
 						// Dismissed only after the response has been handled. If parsing throws,
-						// the catch below shows a toast but the dialog is left open.
+						// the catch below shows a toast and dismisses the dialog.
 						progressDialog3.dismiss();
 					} catch (Exception e) {
+						showListBasedOnModelData();
 						Toast.makeText(G.context, "خطایی رخ داد۵!", Toast.LENGTH_LONG).show();
+						progressDialog3.dismiss();
 					}
 				}
 				
 				@Override
 				public void onFailed(IOException e) {
+					showListBasedOnModelData();
 					Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
 					progressDialog3.dismiss();
 				}
@@ -694,6 +706,7 @@ public class SkillsJobs extends SuperActivity
 						progressDialog.dismiss();
 					} catch (Exception e) {
 						Toast.makeText(G.context, "خطایی رخ داد۶!", Toast.LENGTH_LONG).show();
+						progressDialog.dismiss();
 					}
 				}
 				
@@ -737,10 +750,11 @@ public class SkillsJobs extends SuperActivity
 							Toast.makeText(G.context, " خطا در دریافت لیست مهارتها", Toast.LENGTH_SHORT).show();
 						}
 						// As with the other requests, a parse exception skips this dismiss, and
-						// the non-cancelable dialog stays on screen.
+						// the catch below dismisses the dialog instead.
 						progressDialog2.dismiss();
 					} catch (Exception e) {
 						Toast.makeText(G.context, "خطایی رخ داد۷!", Toast.LENGTH_LONG).show();
+						progressDialog2.dismiss();
 					}
 				}
 				
@@ -1070,6 +1084,11 @@ public class SkillsJobs extends SuperActivity
 							// the user already set.
 							SkillsJobs.profileData.getUserSkills().get(index).setActive(Integer.parseInt(finalActive));
 						} else {
+							if (G.currentActivity instanceof SkillsJobs) {
+								SkillsJobs jobs = (SkillsJobs) G.currentActivity;
+								jobs.activity.set(index, !isCheked);
+								jobs.recyclerViewAdapterSkills.notifyItemChanged(index);
+							}
 							Toast.makeText(G.currentActivity, "ثبت نشد", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
