@@ -448,6 +448,10 @@ public class YourWorkHour extends SuperActivity {
                         // Finishing the activity is posted to the UI thread before the toast is
                         // shown.
                         progressDialog.dismiss();
+                        if (response.optInt("error", 0) != 0) {
+                            dialogOnFailed2();
+                            return;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -680,9 +684,10 @@ public class YourWorkHour extends SuperActivity {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
-                // Back finishes the screen, and this dialog goes away with it.
+                // Back dismisses this dialog and finishes the screen.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // back closes the screen
+                    dialogNetDisconnect.dismiss();
                     finish();
                 }
                 return true;
@@ -776,6 +781,7 @@ public class YourWorkHour extends SuperActivity {
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // back closes the screen
+                    dialogNetDisconnect2.dismiss();
                     finish();
                 }
                 return true;
