@@ -187,9 +187,12 @@ public class MoneyCampaignTest extends AppTest {
         ((EditText) campaign.findViewById(R.id.edtKodMelli)).setText("0012345678");
         ((EditText) campaign.findViewById(R.id.edtSheba)).setText("IR120170000000123456789012");
         campaign.findViewById(R.id.btnTasvie).performClick();
-        follow(Tasvieh.class);
+        Tasvieh payout = follow(Tasvieh.class);
         shownDialog(R.id.btnTasviehNow).findViewById(R.id.btnTasviehNow).performClick();
         waitFor("the refusal", () -> ShadowToast.showedToast("برای تسویه ابتدا شماره شبا و کد ملی خود را ثبت کنید"));
+        // the refused request is not reported as registered, and the screen stays open
+        assertFalse("no success toast", ShadowToast.showedToast("درخواست شما با موفقیت ثبت شد و پس از تایید مدیریت به حساب شما واریز می شود"));
+        assertFalse("the screen stays open", payout.isFinishing());
         assertFalse(user.has("payouts"));
         assertTrue(call("campains/list", null).contains("\"invite_counts\":6"));
     }

@@ -229,6 +229,7 @@ public class Tasvieh extends SuperActivity {
         btnNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 sendTasviyehRequest();
             }
         });
@@ -267,7 +268,7 @@ public class Tasvieh extends SuperActivity {
     }//End Of onClick
 
     /**
-     * The spinner cannot be cancelled. It stays until the request fails or the screen closes.
+     * The spinner cannot be cancelled. It stays until a response arrives or the request fails.
      */
     private void sendTasviyehRequest() {
         final ProgressDialog progressDialog = new ProgressDialog(G.currentActivity);
@@ -284,22 +285,26 @@ public class Tasvieh extends SuperActivity {
             WebService.getDataWith_GET(newURL, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String result) {
+                    progressDialog.dismiss();
                     Moldels.SimpleResponse simpleResponse;
                     try {
                         Log.i("aaa65645645", result);
-                        // If parsing or any view update throws, the screen is closed. Execution
-                        // then still continues to the toast below.
+                        // If parsing or any view update throws, the screen is closed without the
+                        // success toast below.
                         simpleResponse = new GsonBuilder().create().fromJson(result, Moldels.SimpleResponse.class);
-                        // A non-zero error only adds a toast with the server message. The message,
-                        // hidden views, success toast and finish all follow regardless of the
-                        // error value.
-                        if (simpleResponse.getError() != 0)
+                        // A non-zero error shows a toast with the server message and leaves the
+                        // screen as it is. Otherwise the message, hidden views, success toast and
+                        // finish follow.
+                        if (simpleResponse.getError() != 0) {
                             G.toast(simpleResponse.getMessage());
+                            return;
+                        }
                         ui.tvInviteCount.setText(simpleResponse.getMessage());
                         ui.tvTotalRevenue.setVisibility(View.INVISIBLE);
                         ui.btnReqTasvieh.setVisibility(View.INVISIBLE);
                     } catch (Exception e) {
                         finish();
+                        return;
                     }
                     Toast.makeText(Tasvieh.this, "درخواست شما با موفقیت ثبت شد و پس از تایید مدیریت به حساب شما واریز می شود", Toast.LENGTH_LONG).show();
                     finish();
@@ -334,7 +339,7 @@ public class Tasvieh extends SuperActivity {
             // If the request cannot be started, the spinner is dismissed and the screen closes.
             progressDialog.dismiss();
             e.printStackTrace();
-            Toast.makeText(this, "درخواست شما با موفقیت ثبت شد و پس از تایید مدیریت به حساب شما واریز می شود", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "خطا در برقراری اتصال", Toast.LENGTH_LONG).show();
             finish();
         }
     }
