@@ -24,6 +24,7 @@ import com.google.gson.GsonBuilder;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -137,7 +138,7 @@ public class Map extends SuperActivity {
     private void searchCategories(String q) {
         runOnUiThread(() -> ui.loading2.setVisibility(View.VISIBLE));
         try {
-            WebService.sendDataWith_GET("https://api.jobboard.example/api/categories/search", "?keyword=" + q + "&offset=0&limit=0",
+            WebService.sendDataWith_GET("https://api.jobboard.example/api/categories/search", "?keyword=" + URLEncoder.encode(q, "UTF-8") + "&offset=0&limit=0",
                     G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                         @Override
                         public void onResponse(String response) {
