@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -168,12 +169,28 @@ public class MoneyWalletTest extends AppTest {
         ((CheckBox) wallet.findViewById(R.id.chkFromWallet)).setChecked(true);
         wallet.findViewById(R.id.btnPay3).performClick();
 
+        waitFor("the server's refusal", () -> ShadowToast.showedToast("موجودی کیف پول کافی نیست"));
         waitFor("the refreshed balance", () -> text(wallet, R.id.tvYourWalletMoney).equals("اعتبار کیف پول شما: 10,000"));
         for (Dialog d : ShadowDialog.getShownDialogs())
             assertNull("no success dialog", d.findViewById(R.id.tvPayDesc));
         assertEquals(10000, user.get("wallet_charge").getAsInt());
         assertEquals(0, user.get("package_id").getAsInt());
         assertFalse(user.has("factors"));
+    }
+
+    @Test
+    public void walletOpenedAgainShowsThePriceTheServerNowAsks() throws Exception {
+        user("09131110006", 70000);
+        openWallet("70,000").get().finish();
+        // the admin changes the basic package's price before the user comes back
+        JsonObject basic = backend.seed.getAsJsonArray("packages").get(0).getAsJsonObject();
+        try {
+            basic.addProperty("price", 60000);
+            Wallet wallet = openWallet("70,000").get();
+            assertEquals("هزینه ارتقا 60,000 تومان", text(wallet, R.id.tvPricee));
+        } finally {
+            basic.addProperty("price", 50000);
+        }
     }
 
     @Test

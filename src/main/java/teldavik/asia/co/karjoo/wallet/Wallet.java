@@ -16,6 +16,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -344,6 +345,10 @@ public class Wallet extends SuperActivity {
 
                                 Log.i("response77779", response);
                                 FirstRegister.aPackage = new GsonBuilder().create().fromJson(response, Moldels.Package.class);
+                                titleList.clear();
+                                prices.clear();
+                                pNames.clear();
+                                packageId.clear();
 
                                 // only regular packages: no company packages and no discounted ones
                                 for (int i = 0; i < FirstRegister.aPackage.getData().size(); i++) {
@@ -390,7 +395,7 @@ public class Wallet extends SuperActivity {
 
                                 ui.tvPricee.setText("هزینه ارتقا " + teldavik.asia.co.utils.Number.divideNumbers(prices.get(0)) + " تومان");
                                 // Package descriptions are rendered as HTML.
-                                ui.tvNamee.setText(" " + Html.fromHtml(pNames.get(0)));
+                                ui.tvNamee.setText(TextUtils.concat(" ", Html.fromHtml(pNames.get(0))));
                                 progressDialog.dismiss();
 
                             } catch (Exception e) {
@@ -537,6 +542,7 @@ public class Wallet extends SuperActivity {
                         public void onFailed(IOException e) {
                             Log.e(G.LOG_TAG + G.currentActivity.getLocalClassName() + "onFailed", "" + e);
                             // keep retrying until the profile loads
+                            progressDialog.dismiss();
                             refreshProfile();
                         }
                     });
@@ -578,10 +584,12 @@ public class Wallet extends SuperActivity {
                                 Gson gson = new GsonBuilder().create();
                                 Moldels.SimpleResponse simpleResponse = gson.fromJson(response,
                                         Moldels.SimpleResponse.class);
-                                // A non-zero error shows nothing here; the profile is still
-                                // refreshed below.
+                                // A non-zero error shows the server's message as a toast; the
+                                // profile is still refreshed below.
                                 if (simpleResponse.getError() == 0)
                                     dialogPaymentStatus("ارتقا حساب با موفقیت انجام شد.", 1);
+                                else
+                                    G.toast(simpleResponse.getMessage());
                                 refreshProfile();
                                 mBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                 mBottomSheetBehaviour2.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -777,6 +785,7 @@ public class Wallet extends SuperActivity {
                     G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                         @Override
                         public void onResponse(String response) {
+                            try {
                             Log.i("response434", response);
 
                             Gson gson = new GsonBuilder().create();
@@ -800,6 +809,11 @@ public class Wallet extends SuperActivity {
                                 dialogPaymentStatus(msg, 0);
                             }
                             progressDialog.dismiss();
+                            } catch (Exception e) {
+                                Log.i("error", e.toString());
+                                progressDialog.dismiss();
+                                Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
+                            }
 
 
                         }
@@ -877,6 +891,8 @@ public class Wallet extends SuperActivity {
             public void onClick(View v) {
 
 
+                if (selectedPos >= packageId.size())
+                    return;
                 // The checkbox alone decides the route: the wallet pays directly, otherwise a bank
                 // order is registered.
                 if (ui.chkFromWallet.isChecked()) {
@@ -916,7 +932,7 @@ public class Wallet extends SuperActivity {
 
                 }
                 ui.tvPricee.setText("هزینه ارتقا " + teldavik.asia.co.utils.Number.divideNumbers(prices.get(position2)) + " تومان");
-                ui.tvNamee.setText(" " + Html.fromHtml(pNames.get(position2)));
+                ui.tvNamee.setText(TextUtils.concat(" ", Html.fromHtml(pNames.get(position2))));
 
             }
         });
