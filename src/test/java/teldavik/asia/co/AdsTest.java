@@ -220,7 +220,6 @@ public class AdsTest extends AppTest {
         }
         row(ads, 1).findViewById(R.id.swEnable).performClick();
         waitFor("the refusal", () -> "آگهی یافت نشد".equals(latestToast()));
-        ads.getAdapter().notifyDataSetChanged();
         waitFor("the switch back", () -> !((CompoundButton) row(ads, 1).findViewById(R.id.swEnable)).isChecked());
         assertFalse(((CompoundButton) row(ads, 0).findViewById(R.id.swEnable)).isChecked());
 
@@ -235,6 +234,7 @@ public class AdsTest extends AppTest {
         jobSeeker("09131110033", "نیما", "صادقی", 6);
         JsonObject org = organisation("09131110030");
         postAd("نقاش", 3, 6);
+        postAd("راننده", 5);   // no job seeker drives a taxi, and nobody has seen the new ad
         synchronized (backend) {
             JsonObject applicant = new JsonObject();
             applicant.addProperty("user_id", maryam.get("id").getAsInt());
@@ -266,6 +266,15 @@ public class AdsTest extends AppTest {
         assertEquals(KarjooPage.class.getName(), page.getComponent().getClassName());
         assertEquals(maryam.get("id").getAsInt(), page.getIntExtra("KARJOO_ID", 0));
         assertEquals(3, page.getIntExtra("CATEGORY_ID", 0));
+
+        list.findViewById(R.id.imgBack).performClick();
+        row(list.findViewById(R.id.rvAgahiha), 1).performClick();
+        waitFor("the second ad's figures", () -> list.findViewById(R.id.ll2).getVisibility() == View.VISIBLE);
+        assertEquals("تعداد ارسالی ها 0 پیام", text(list, R.id.tv5));
+        View empty = row(list.findViewById(R.id.rvAmar), 0);
+        assertEquals("تاکسی", text(empty, R.id.tvSkill4));
+        for (int id : new int[]{R.id.tv1, R.id.tv2, R.id.tv3}) assertEquals("0", text(empty, id));
+        for (int id : new int[]{R.id.img1, R.id.img2, R.id.img3}) assertEquals(0, empty.findViewById(id).getLayoutParams().width);
     }
 
     @Test

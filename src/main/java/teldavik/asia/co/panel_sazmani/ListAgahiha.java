@@ -275,19 +275,21 @@ public class ListAgahiha extends SuperActivity {
                         final Moldels.SimpleResponse simpleResponse = gson.fromJson(response, Moldels.SimpleResponse.class);
                         // Any nonzero error means the change was rejected. The entry is set to the
                         // opposite of the requested status, which is what the switch showed before
-                        // the toggle. Only the list changes; the adapter is not notified, so the
-                        // switch shows the value on its next bind.
+                        // the toggle. The row is then rebound so the switch shows that value
+                        // again.
                         if (simpleResponse.getError() != 0) {
                             if (status == 1)
                                 enable.set(pos, false);
                             else
                                 enable.set(pos, true);
+                            recyclerViewAdapterAgahiha.notifyItemChanged(pos);
                             Toast.makeText(G.currentActivity, "" + simpleResponse.getMessage(), Toast.LENGTH_LONG).show();
                         } else enable.set(pos, status == 1);
                         progressDialog1.dismiss();
                     } catch (Exception e) {
                         Log.e("error", "" + e);
                         Toast.makeText(G.context, "خطایی رخ داد!1", Toast.LENGTH_LONG).show();
+                        progressDialog1.dismiss();
                     }
                 }
 
@@ -298,6 +300,7 @@ public class ListAgahiha extends SuperActivity {
                         enable.set(pos, false);
                     else
                         enable.set(pos, true);
+                    recyclerViewAdapterAgahiha.notifyItemChanged(pos);
                     Toast.makeText(G.context, "ارتباط با سرور برقرار نشد مجددا تلاش کنید!", Toast.LENGTH_SHORT).show();
                     progressDialog1.dismiss();
                 }
@@ -458,10 +461,9 @@ public class ListAgahiha extends SuperActivity {
                         }
                         // Each name is followed by " | ", so cutting two characters drops the
                         // final "| " but keeps its leading space: categories A and B give "A | B
-                        // ". An ad with no categories leaves items empty, and substring(0, -2)
-                        // then throws StringIndexOutOfBoundsException, which nothing in this
-                        // handler catches.
-                        items = items.substring(0, items.length() - 2);
+                        // ". An ad with no categories leaves items empty, and it is not cut.
+                        if (!items.isEmpty())
+                            items = items.substring(0, items.length() - 2);
                         skill.add(items);
                         numOfRequests.add(agahiha.getData().get(i).getRequestCount());
                         organizationId.add(agahiha.getData().get(i).getId());
@@ -694,7 +696,8 @@ public class ListAgahiha extends SuperActivity {
             // px gives 10 * 63 = 630, not 680. Whichever is larger of the total count (list1) and
             // the visits (list2) gets the full bar, and the other two bars scale against it. With
             // total 50, visits 20 and requests 5, the bars are 630, 252 and 63 px. Equal values
-            // take the else branch, and when both are 0 the division throws ArithmeticException.
+            // take the else branch, and when both are 0 the divisor is taken as 1, so every bar
+            // is 0.
             int maxWidth = width / 100 * 63;
             // All three entries must be decimal integer strings; anything else makes parseInt
             // throw NumberFormatException while the row is being bound.
@@ -705,8 +708,10 @@ public class ListAgahiha extends SuperActivity {
                 holder.img3.getLayoutParams().width = maxWidth * Integer.parseInt(list3.get(position)) / max;
             } else {
                 int max = Integer.parseInt(list2.get(position));
+                if (max == 0)
+                    max = 1;
                 holder.img1.getLayoutParams().width = maxWidth * Integer.parseInt(list1.get(position)) / max;
-                holder.img2.getLayoutParams().width = maxWidth;
+                holder.img2.getLayoutParams().width = maxWidth * Integer.parseInt(list2.get(position)) / max;
                 holder.img3.getLayoutParams().width = maxWidth * Integer.parseInt(list3.get(position)) / max;
             }
             holder.tvSkill4.setText(list4.get(position));
