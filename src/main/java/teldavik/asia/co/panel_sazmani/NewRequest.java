@@ -283,6 +283,13 @@ public class NewRequest extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ui.loading.setVisibility(View.INVISIBLE);
+                            Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
         } catch (IOException e) {
@@ -1224,11 +1231,15 @@ public class NewRequest extends SuperActivity {
             holder.tvSkill.setText(skill.get(position));
 
             RxTextView.textChanges(holder.edtCondition)
+                    .skip(1)
                     .filter(charSequence -> charSequence.length() >= 1)
                     .debounce(1000, TimeUnit.MILLISECONDS)
                     .map(charSequence1 -> charSequence1.toString())
                     .subscribe(s -> {
-                        descs.set(position, holder.edtCondition.getText().toString());
+                        int pos = holder.getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION && pos < descs.size()) {
+                            descs.set(pos, s);
+                        }
                     });
 
             // assign click listener in each item of the recycler view
