@@ -244,12 +244,15 @@ public class Pay extends SuperActivity {
                         } else {
 
                             Toast.makeText(G.currentActivity, paymentTokenModel.getMessage() + "", Toast.LENGTH_LONG).show();
+                            paymentTokenModel = null;
                         }
 
                         progressDialog.dismiss();
                     } catch (Exception e) {
                         progressDialog.dismiss();
+                        paymentTokenModel = null;
                         Log.e("error:", e + "");
+                        G.toast("پرداخت ناموفق بود لطفا مجددا تلاش نمایید.");
 
                     }
                 }
@@ -293,6 +296,7 @@ public class Pay extends SuperActivity {
             WebService.sendDataWith_POST("https://jobs.example/api/orders/checkToken", body, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
+                    try {
                     Log.i("response434", response);
 
                     Gson gson = new GsonBuilder().create();
@@ -310,6 +314,11 @@ public class Pay extends SuperActivity {
                     }
 
                     progressDialog.dismiss();
+                    } catch (Exception e) {
+                        progressDialog.dismiss();
+                        Log.e("error:", e + "");
+                        G.toast("ارتباط با سرور برقرار نشد لطفا مجددا تلاش کنید");
+                    }
 
                 }
 
@@ -377,8 +386,18 @@ public class Pay extends SuperActivity {
                 public void onFailed(IOException e) {
                     Log.e(G.LOG_TAG + G.currentActivity.getLocalClassName() + "onFailed", e + "");
 
-                    // A connection failure retries the request by calling this method again.
-                    refreshProfile();
+                    // A connection failure offers to retry the request by calling this method again.
+                    progressDialog.dismiss();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(G.currentActivity);
+                    builder.setTitle("خطا در برقراری اتصال");
+                    builder.setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.");
+                    builder.setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                            refreshProfile();
+                        }
+                    });
+                    builder.show();
                 }
             });
 
