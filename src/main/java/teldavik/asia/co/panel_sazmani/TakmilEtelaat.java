@@ -289,8 +289,8 @@ public class TakmilEtelaat extends SuperActivity
                 ui.sdvNavDrawer2.setImageURI(uri);
             }
         }
-        ui.tvNameNavDrawer.setText(SkillsJobs.profileData.getName() + " " + SkillsJobs.profileData.getFamily());
-        ui.tvNameNavDrawer2.setText(SkillsJobs.profileData.getName() + " " + SkillsJobs.profileData.getFamily());
+        ui.tvNameNavDrawer.setText((SkillsJobs.profileData.getName() != null ? SkillsJobs.profileData.getName() : "") + " " + (SkillsJobs.profileData.getFamily() != null ? SkillsJobs.profileData.getFamily() : ""));
+        ui.tvNameNavDrawer2.setText((SkillsJobs.profileData.getName() != null ? SkillsJobs.profileData.getName() : "") + " " + (SkillsJobs.profileData.getFamily() != null ? SkillsJobs.profileData.getFamily() : ""));
         if (SkillsJobs.profileData.getTeamName() != null)
             ui.edtCompanyName.setText(SkillsJobs.profileData.getTeamName());
         // Name and family become read-only once the server holds a value. Only missing ones can be
