@@ -614,6 +614,7 @@ public class ActivityTaxiAlert extends SuperActivity {
                             // Clearing the text makes later checks treat the trip as expired,
                             // since its length is then under 50.
                             Splash.tripListResponse = "";
+                            progressDialog.dismiss();
                             finish();
                         }
 
