@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import teldavik.asia.co.R;
 import teldavik.asia.co.common_register.splash.Splash;
@@ -50,8 +52,9 @@ public class SurveyTaxi extends AppCompatActivity {
         setContentView(R.layout.a_dialog_survey);
 
         // A one-element array lets the anonymous checkbox listener change this string. Checked ids
-        // are appended with no separator between them, so checking 3 and then 12 gives "312".
+        // are kept in checkedIds and joined with commas, so checking 3 and then 12 gives "3,12".
         final String[] surveyTopicPoints = {""};
+        final List<String> checkedIds = new ArrayList<String>();
         final Typeface typeface = Typeface.createFromAsset(getAssets(), "iransans.ttf");
         final Button btnSabt = (Button) findViewById(R.id.btnSabt);
         btnSabt.setTypeface(typeface);
@@ -130,10 +133,11 @@ public class SurveyTaxi extends AppCompatActivity {
             @Override
             public void onCheckedChange(boolean isChecked, int pos) {
                 if (isChecked) {
-                    surveyTopicPoints[0] += PassengerMap.ides.get(pos);
+                    checkedIds.add(PassengerMap.ides.get(pos));
                 } else {
-                    surveyTopicPoints[0] = surveyTopicPoints[0].replace(PassengerMap.ides.get(pos), "");
+                    checkedIds.remove(PassengerMap.ides.get(pos));
                 }
+                surveyTopicPoints[0] = android.text.TextUtils.join(",", checkedIds);
             }
         };
 
@@ -161,7 +165,7 @@ public class SurveyTaxi extends AppCompatActivity {
         progressDialog.show();
 
         Log.i("aaaaa", "id:   " + id);
-        Log.i("aaaaa", "surveyTopicId:   " + teldavik.asia.co.utils.Number.divideWithComma(surveyTopicId));
+        Log.i("aaaaa", "surveyTopicId:   " + surveyTopicId);
         Log.i("aaaaa", "point:   " + PassengerMap.point);
         Log.i("aaaaa", "desc:   " + desc);
 
@@ -169,7 +173,7 @@ public class SurveyTaxi extends AppCompatActivity {
 
         FormBody body = new FormBody.Builder()
                 .add("receiver_id", id + "")
-                .add("survey_topic_id", teldavik.asia.co.utils.Number.divideWithComma(surveyTopicId))
+                .add("survey_topic_id", surveyTopicId)
                 .add("points", PassengerMap.point + "")
                 .add("description", finalDesc)
                 .add("travel_id", Splash.taxiRequestListModel.getData().getId() + "")
