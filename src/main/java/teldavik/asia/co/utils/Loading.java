@@ -86,7 +86,7 @@ public class Loading extends View {
             paint.setColor(Color.argb(degreeColor, 0, 255, 0));
             // Start angle -90 puts degree 0 at the top, shifted by sweepAngle. Each arc spans 2
             // degrees, so neighbouring arcs overlap.
-            canvas.drawArc(oval, (i + sweepAngle) % 365 + start, 2, false, paint);
+            canvas.drawArc(oval, (i + sweepAngle) % 360 + start, 2, false, paint);
         }
     }
 
