@@ -28,8 +28,7 @@ public class NetworkAndGPSChangeReceiver extends BroadcastReceiver {
     public Dialog dialogGPS;
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any exception here is swallowed, including one thrown while building the dialog, so a
-        // failed dialog leaves no trace.
+        // Any exception here, including one thrown while building the dialog, is caught and logged.
         try {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -44,12 +43,14 @@ public class NetworkAndGPSChangeReceiver extends BroadcastReceiver {
             else
             {
                 Log.d("Network unAvailable ", "Flag No 2");
-                // A new dialog is built on every disconnected broadcast and replaces the field, so
-                // repeated broadcasts can stack dialogs.
-                dialogNetDisconnect();
+                // A new dialog is built only when none is currently showing, so repeated broadcasts
+                // do not stack dialogs.
+                if (dialogNetDisconnect == null || !dialogNetDisconnect.isShowing()) {
+                    dialogNetDisconnect();
+                }
             }
         } catch (Exception e) {
-
+            Log.e("NetworkAndGPSChangeReceiver", "Failed to handle connectivity change", e);
         }
     }
 
@@ -89,7 +90,7 @@ public class NetworkAndGPSChangeReceiver extends BroadcastReceiver {
         dialogNetDisconnect.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     G.currentActivity.startActivity(new Intent(G.currentActivity, Finish.class));
                 }
                 // Returning false leaves the key unconsumed, but setCancelable(false) keeps Back
