@@ -233,7 +233,7 @@ public class NewRequest extends SuperActivity {
                 ui.loading.setVisibility(View.VISIBLE);
             }
         });
-        String query = "?keyword=" + keyword + "&offset=0&limit=0";
+        String query = "?keyword=" + Uri.encode(keyword) + "&offset=0&limit=0";
         try {
             WebService.sendDataWith_GET("https://jobportal.example/api/categories/search", query, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
 

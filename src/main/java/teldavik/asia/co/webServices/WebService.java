@@ -53,7 +53,7 @@ public class WebService {
     }
 
     /**
-     * query starts with "?" and is not encoded by the callers; OkHttp encodes it.
+     * query starts with "?"; the callers encode the keyword in it.
      */
     public static void sendDataWith_GET(String url, String query, String token, Listeners.getDataCallBack cb) throws IOException {
         enqueue(request(url + query, token).get(), cb);

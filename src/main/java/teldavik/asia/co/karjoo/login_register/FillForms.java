@@ -1124,7 +1124,7 @@ public class FillForms extends SuperActivity implements
             }
         });
         // offset=0&limit=0 is sent as is. The keyword is taken from searchFor.
-        String parameters = "?keyword=" + searchFor + "&offset=0&limit=0";
+        String parameters = "?keyword=" + Uri.encode(searchFor) + "&offset=0&limit=0";
         try
         {
             WebService.sendDataWith_GET("https://jobs.example/api/categories/search", parameters, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack()
@@ -1190,6 +1190,8 @@ public class FillForms extends SuperActivity implements
                 @Override
                 public void onFailed(IOException error)
                 {
+                    ui.loading.setVisibility(View.INVISIBLE);
+                    Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                 }
             });
         }

@@ -240,7 +240,7 @@ public class FirstRegisterSkills extends SuperActivity {
 
         // The query string is built by concatenation, with offset and limit fixed at 0. For
         // example, q = "ab" gives "?keyword=ab&offset=0&limit=0".
-        String param = "?" + "keyword=" + q + "&offset=" + 0 + "&limit=" + 0;
+        String param = "?" + "keyword=" + Uri.encode(q) + "&offset=" + 0 + "&limit=" + 0;
         try {
 
             WebService.sendDataWith_GET("https://api.jobboard.example/api/categories/search", param,
@@ -302,7 +302,8 @@ public class FirstRegisterSkills extends SuperActivity {
 
                         @Override
                         public void onFailed(IOException e) {
-
+                            ui.loading.setVisibility(View.INVISIBLE);
+                            Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                         }
                     });
         } catch (IOException e) {
