@@ -2810,7 +2810,7 @@ public class FillForms extends SuperActivity implements
             yourDataCorrect = true;
         }
         if (ui.edtEmail.getText().toString().length() > 0) {
-            if (!ui.edtEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            if (!ui.edtEmail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                 Toast.makeText(G.context, "لطفا یک ایمیل معتبر وارد کنید", Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -3381,7 +3381,7 @@ public class FillForms extends SuperActivity implements
         ui.edtFamily.setText(SkillsJobs.profileData.getFamily());
         if (SkillsJobs.profileData.getEmail() != null)
             ui.edtEmail.setText(SkillsJobs.profileData.getEmail());
-        if (SkillsJobs.profileData.getGender().equals("male"))
+        if ("male".equals(SkillsJobs.profileData.getGender()))
             ui.rbMale.setChecked(true);
         else
             ui.rbFemale.setChecked(true);

@@ -735,11 +735,11 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
             ui.edtFamily.setText(SkillsJobs.profileData.getFamily());
         }
 
-        if (SkillsJobs.profileData.getGender().equals("female"))
+        if ("female".equals(SkillsJobs.profileData.getGender()))
         {
             ui.rb2.setChecked(true);
         }
-        else if (SkillsJobs.profileData.getGender().equals("male"))
+        else if ("male".equals(SkillsJobs.profileData.getGender()))
         {
             ui.rb1.setChecked(true);
         }

@@ -75,7 +75,7 @@ public class FirstRegisterPay extends SuperActivity {
         }
         // Any gender value other than exactly "female" gets the first title.
         String userTitle = " آقای ";
-        if (SkillsJobs.profileData.getGender().equals("female")) {
+        if ("female".equals(SkillsJobs.profileData.getGender())) {
             userTitle = "خانم ";
         }
         ui.tvName.setText("متخصص و کارجوی گرامی " + userTitle + SkillsJobs.profileData.getName() + " " + SkillsJobs.profileData.getFamily());
