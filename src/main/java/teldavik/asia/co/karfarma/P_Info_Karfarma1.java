@@ -307,13 +307,13 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
                         Gson gson = new GsonBuilder().create();
                         SkillsJobs.profile = gson.fromJson(response, Moldels.Profile.class);
                         SkillsJobs.profileData = SkillsJobs.profile.getData();
-                        // Set only after a successful parse, and sendData's waiting thread reads
-                        // this flag to know the new profile is in place. An exception above leaves
-                        // it unchanged.
+                        // Set once the reply is handled, parsed or not; sendData's waiting thread
+                        // reads this flag to move on.
                         profile = true;
 
                     } catch (Exception exx) {
                         Log.e("error:", exx.toString());
+                        profile = true;
                     }
                 }
 
@@ -325,6 +325,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
             });
         } catch (IOException e) {
             Log.e(G.LOG_TAG + G.currentActivity.getLocalClassName() + "catch", "" + e);
+            profile = true;
         }
     }
 
@@ -397,9 +398,9 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
                         if (result.getError() == 0) {
 
                             // On success the activity stays open behind the progress dialog until
-                            // refreshProfile2 has stored the updated profile and set profile.
-                            // SkillsJobs.profileData therefore already holds the new values when
-                            // finish runs.
+                            // refreshProfile2 has set profile, normally once it has stored the
+                            // updated profile. SkillsJobs.profileData then holds the new values
+                            // when finish runs.
                             new Thread(new Runnable() {
                                 public void run() {
                                     refreshProfile2();
