@@ -955,7 +955,7 @@ public class NewRequest extends SuperActivity {
         super.onResume();
         HelperNavMenu.navMenuOnClick2(this);
 
-        if (paymentTokenModel != null) {
+        if (paymentTokenModel != null && paymentTokenModel.getData() != null) {
             checkPayment();
         }
 

@@ -156,9 +156,9 @@ public class FirstRegisterPay extends SuperActivity {
         // after onCreate therefore does nothing, and returning from the payment page triggers the
         // check.
         Log.i("aaaa2222", "asdasda");
-        // The model is also kept when the server answered with an error, so a later resume still
-        // runs checkPayment for it.
-        if (paymentTokenModel != null) {
+        // The model is also kept when the server answered with an error; it has no data then, and
+        // there is no payment to check.
+        if (paymentTokenModel != null && paymentTokenModel.getData() != null) {
             Log.i("aaaa2222", "asdasda");
             checkPayment();
         }
