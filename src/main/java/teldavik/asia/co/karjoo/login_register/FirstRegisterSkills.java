@@ -210,6 +210,7 @@ public class FirstRegisterSkills extends SuperActivity {
                                     Toast.makeText(G.currentActivity, "خطا در حذف مهارت", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
                             } catch (Exception e) {
+                                progressDialog.dismiss();
                                 Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -771,6 +772,7 @@ public class FirstRegisterSkills extends SuperActivity {
                                     Toast.makeText(G.context, "خطا در ثبت مهارت!", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
                             } catch (Exception e) {
+                                progressDialog.dismiss();
                                 Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_LONG).show();
                             }
                         }
