@@ -1013,6 +1013,9 @@ public class FillForms extends SuperActivity implements
                         }
                         else
                         {
+                            // The rows are rebuilt from the unchanged model, so the switch shows
+                            // the stored state again.
+                            if (G.currentActivity instanceof FillForms) ((FillForms) G.currentActivity).showListBasedOnModelData();
                             Toast.makeText(G.currentActivity, "ثبت نشد", Toast.LENGTH_SHORT).show();
 
                         }
