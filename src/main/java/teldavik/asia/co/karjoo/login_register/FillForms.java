@@ -568,7 +568,7 @@ public class FillForms extends SuperActivity implements
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning false leaves the key unconsumed. Because the dialog is not cancelable,
                 // back does not dismiss it either way.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     G.currentActivity.startActivity(new Intent(G.currentActivity, Finish.class));
                 }
                 return false;
@@ -624,7 +624,7 @@ public class FillForms extends SuperActivity implements
         dialogGPS.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     G.currentActivity.startActivity(new Intent(G.currentActivity, Finish.class));
                 }
                 return false;
