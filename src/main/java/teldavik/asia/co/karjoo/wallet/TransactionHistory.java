@@ -188,9 +188,9 @@ public class TransactionHistory extends SuperActivity {
                 @Override
                 public void onFailed(IOException e) {
                     progressDialog.dismiss();
-                    // On a network failure it calls itself again, with no delay and no attempt
-                    // limit.
-                    getCampainTranactionHistory();
+                    // A network failure is reported once. The list stays empty until the screen
+                    // is opened again.
+                    G.toast("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.");
                 }
             });
         } catch (IOException e) {
@@ -263,9 +263,10 @@ public class TransactionHistory extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException e) {
-                    // On a network failure it calls itself again, with no delay and no attempt
-                    // limit.
-                    getData();
+                    progressDialog.dismiss();
+                    // A network failure is reported once. The list stays empty until the screen
+                    // is opened again.
+                    G.toast("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.");
                 }
             });
         } catch (IOException e) {
