@@ -3589,9 +3589,8 @@ public class FillForms extends SuperActivity implements
                 public void onFailed(IOException error) {
                     Log.e(G.LOG_TAG + "error", "" + error);
                     progressDialog1.dismiss();
-                    // Each network failure dismisses the dialog and calls sendData again with no
-                    // retry count, so a new progress dialog appears for every attempt.
-                    sendData();
+                    // A network failure is reported once; the user can save again.
+                    Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                 }
             });
         } catch (IOException e) {
@@ -4055,7 +4054,7 @@ public class FillForms extends SuperActivity implements
 
     }
 
-    // Uploads the national card image; retries on failure
+    // Uploads the national card image; a failure raises flagImageUploadFailed
     private void uploadImg2() {
         // SkillsJobs.profileData must be loaded before this runs, because its id is sent as the
         // owner of the file. The token falls back to an empty string when none is stored.
@@ -4100,13 +4099,14 @@ public class FillForms extends SuperActivity implements
 
                     @Override
                     public void onFailed(ANError error) {
-                        uploadImg2();
+                        flagImageUploadFailed = true;
+                        Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                     }
                 });
 
     }
 
-    // Uploads the bill image; retries on failure
+    // Uploads the bill image; a failure raises flagImageUploadFailed
     private void uploadImg3() {
         WebService.upload_image("file",
                 uriString3,
@@ -4140,7 +4140,8 @@ public class FillForms extends SuperActivity implements
 
                     @Override
                     public void onFailed(ANError error) {
-                        uploadImg3();
+                        flagImageUploadFailed = true;
+                        Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                     }
                 });
 
