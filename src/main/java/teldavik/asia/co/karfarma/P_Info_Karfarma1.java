@@ -718,6 +718,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialog.dismiss();
                     finish();
                 }
                 // Returning true consumes every key, not only Back.

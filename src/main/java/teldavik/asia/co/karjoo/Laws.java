@@ -230,6 +230,7 @@ public class Laws extends SuperActivity {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
                     finish();
                 }
                 return true;
@@ -277,6 +278,7 @@ public class Laws extends SuperActivity {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
                     finish();
                 }
                 return true;

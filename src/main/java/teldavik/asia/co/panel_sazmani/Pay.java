@@ -595,6 +595,7 @@ public class Pay extends SuperActivity {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialogInterface.dismiss();
                     finish();
                 }
                 return true;

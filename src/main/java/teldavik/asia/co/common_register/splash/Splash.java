@@ -220,6 +220,7 @@ public class Splash extends SuperActivity {
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
                     finish();
                 }
                 return true;
@@ -995,6 +996,7 @@ public class Splash extends SuperActivity {
                         public boolean onKey(DialogInterface arg0, int keyCode,
                                              KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK) {
+                                arg0.dismiss();
                                 finish();
                             }
                             return true;
@@ -1129,6 +1131,7 @@ public class Splash extends SuperActivity {
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
                     finish();
                 }
                 return true;
@@ -1170,6 +1173,7 @@ public class Splash extends SuperActivity {
                     @Override
                     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            arg0.dismiss();
                             finish();
                         }
                         return true;
@@ -1219,6 +1223,7 @@ public class Splash extends SuperActivity {
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
                     finish();
                 }
                 return true;
@@ -1274,6 +1279,7 @@ public class Splash extends SuperActivity {
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
                     finish();
                 }
                 return true;
@@ -1315,6 +1321,7 @@ public class Splash extends SuperActivity {
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    arg0.dismiss();
                     finish();
                 }
                 return true;

@@ -869,6 +869,7 @@ public class SkillsJobs extends SuperActivity
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					finish();
 				}
 				return true;
@@ -898,6 +899,7 @@ public class SkillsJobs extends SuperActivity
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					finish();
 				}
 				return true;
@@ -1139,6 +1141,7 @@ public class SkillsJobs extends SuperActivity
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					finish();
 				}
 				return true;
@@ -1180,6 +1183,7 @@ public class SkillsJobs extends SuperActivity
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					dialog.dismiss();
 					finish();
 				}
 				return true;
