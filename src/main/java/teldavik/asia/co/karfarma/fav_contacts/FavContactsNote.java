@@ -178,7 +178,7 @@ public class FavContactsNote extends SuperActivity {
                 @Override
                 public void onResponse(String result2) {
                     Log.i("aaaaa564545", result2);
-
+                    try {
                     List<UserNote> list = new ArrayList<>();
                     Gson gson = new GsonBuilder().create();
                     UserNote[] posts = gson.fromJson(result2, UserNote[].class);
@@ -228,6 +228,11 @@ public class FavContactsNote extends SuperActivity {
                     ui.rvMyNotes.setAdapter(recyclerViewAdapterMyNotes);
 
                     hasList = true;
+                    } catch (Exception e) {
+                        progress.dismiss();
+                        Log.e("error", e.toString());
+                        Toast.makeText(G.context, "خطایی رخ داد!", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
