@@ -126,7 +126,7 @@ public class Account extends SuperActivity {
         }
     }
 
-    /** Starts the recognizer; the result comes back to a's onActivityResult with request code 66. */
+    /** Starts the recognizer; the result comes back to a's onActivityResult with its request code. */
     public static void googleSpeechEngine(Activity a, String prompt) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);

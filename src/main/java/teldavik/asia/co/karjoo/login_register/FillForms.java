@@ -3767,9 +3767,9 @@ public class FillForms extends SuperActivity implements
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 66 carries speech recognition results, and -1 is RESULT_OK. The first match is
-        // taken as the search text.
-        if (requestCode == 66 && resultCode == -1 && data != null) {
+        // This request carries speech recognition results. The first match is taken as the search
+        // text.
+        if (requestCode == G.REQUEST_CODE_GOOGLE_SPEECH && resultCode == RESULT_OK && data != null) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             Ui.edtSearch.setText(matches.get(0));
         }

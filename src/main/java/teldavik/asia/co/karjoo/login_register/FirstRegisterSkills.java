@@ -397,10 +397,10 @@ public class FirstRegisterSkills extends SuperActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 66 is read as speech-recognizer output. The first result, the recognizer's
+        // This request code is read as speech-recognizer output. The first result, the recognizer's
         // best match, is put into the search box, where it passes through the same debounced
         // search as typed text.
-        if (requestCode == 66) {
+        if (requestCode == G.REQUEST_CODE_GOOGLE_SPEECH) {
             if (resultCode == RESULT_OK && null != data) {
                 ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 ui.edtSearch.setText(result.get(0));

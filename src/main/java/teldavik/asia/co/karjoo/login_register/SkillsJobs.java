@@ -234,7 +234,7 @@ public class SkillsJobs extends SuperActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) {
-			case 66:
+			case G.REQUEST_CODE_GOOGLE_SPEECH:
 				// Takes the first recognition result, which the recognizer lists first as its best
 				// match. Putting it in the search field starts the same debounced search as typing
 				// does.
