@@ -170,19 +170,18 @@ public class G extends MultiDexApplication {
     }
 
     /**
-     * Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any exception, including a
-     * null context, yields false.
+     * Any exception, including a null context, yields false.
      */
     public static boolean isNetworkConnect(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // ARE WE CONNECTED TO THE NET (network type 0, then type 1)
-            NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+            // ARE WE CONNECTED TO THE NET (mobile, then wifi)
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
                 return true;
-            NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();

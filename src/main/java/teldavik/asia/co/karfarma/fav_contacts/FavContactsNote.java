@@ -602,7 +602,7 @@ public class FavContactsNote extends SuperActivity {
                 // Both fields must be non-empty before they are parsed.
                 if (hourLength == 0 || minLength == 0){
                     // A duration of 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(G.currentActivity, "لطفا ابتدا فیلد ها را پر کنید", 1).show();
+                    Toast.makeText(G.currentActivity, "لطفا ابتدا فیلد ها را پر کنید", Toast.LENGTH_LONG).show();
                 } else {
                     boolean isOk1 = false;
                     boolean isOk2 = false;
@@ -612,13 +612,13 @@ public class FavContactsNote extends SuperActivity {
                         hourr = Integer.parseInt(edtHour.getText().toString());
                         isOk1 = true;
                     } else {
-                        Toast.makeText(G.currentActivity, "عدد ورودی برای ساعت میتواند 0 تا 23 باشد.", 1).show();
+                        Toast.makeText(G.currentActivity, "عدد ورودی برای ساعت میتواند 0 تا 23 باشد.", Toast.LENGTH_LONG).show();
                     }
                     if (Integer.parseInt(edtMin.getText().toString()) < 60 && Integer.parseInt(edtMin.getText().toString()) >= 0 && edtMin.getText().toString().length() < 3){
                         minn = Integer.parseInt(edtMin.getText().toString());
                         isOk2= true;
                     } else {
-                        Toast.makeText(G.currentActivity, "عدد ورودی برای دقیقه میتواند عددی از 0 تا 59 باشد.", 1).show();
+                        Toast.makeText(G.currentActivity, "عدد ورودی برای دقیقه میتواند عددی از 0 تا 59 باشد.", Toast.LENGTH_LONG).show();
                     }
                     // The dialog closes only when both values are valid.
                     if (isOk1 && isOk2){

@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -532,7 +533,7 @@ public class Pms extends SuperActivity {
 
     private void dialogReport() {
         dialogReport = new Dialog(this);
-        dialogReport.getWindow().requestFeature(1);
+        dialogReport.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialogReport.setContentView(R.layout.a_dialog_chat_report);
         dialogReport.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
@@ -604,7 +605,7 @@ public class Pms extends SuperActivity {
 
     private void dialogBan() {
         dialogBan = new Dialog(this);
-        dialogBan.getWindow().requestFeature(1);
+        dialogBan.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialogBan.setContentView(R.layout.a_dialog_chat_ban);
         dialogBan.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
@@ -1198,7 +1199,7 @@ public class Pms extends SuperActivity {
 
         private void dialogShowImage(String image) {
             dialogShowImages = new Dialog(G.currentActivity);
-            dialogShowImages.getWindow().requestFeature(1);
+            dialogShowImages.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialogShowImages.setContentView(R.layout.a_dialog_show_image);
             dialogShowImages.getWindow().setBackgroundDrawableResource(R.color.transparent);
 

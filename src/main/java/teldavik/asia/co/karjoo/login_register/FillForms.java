@@ -3863,9 +3863,9 @@ public class FillForms extends SuperActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is read for this request.
-        if (requestCode == 34) {
-            if (grantResults[0] == 0) {
+        // Only the first result is read for this request.
+        if (requestCode == REQUEST_PERMISSION_REQ_CODE) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "مجوز داده شد", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "مجوز داده نشد", Toast.LENGTH_SHORT).show();

@@ -1099,15 +1099,15 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
         {
             // photo taken with the camera
             case 1:
-                // -1 is Activity.RESULT_OK. A cancelled camera, gallery or crop step does nothing.
-                if (resultCode == -1)
+                // A cancelled camera, gallery or crop step does nothing.
+                if (resultCode == RESULT_OK)
                 {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 1);
                 }
                 break;
             // file picked from the gallery
             case 2:
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
                     CroperinoFileUtil.newGalleryFile(data, G.currentActivity);
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 1);
@@ -1115,7 +1115,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                 break;
             // cropped photo ready for upload
             case 3:
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
                     final Uri imageUri = Uri.fromFile(CroperinoFileUtil.getmFileTemp());
                     ui.simpleDraweeView.setImageURI(imageUri);
