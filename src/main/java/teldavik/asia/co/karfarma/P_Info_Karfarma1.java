@@ -748,7 +748,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
         switch (requestCode) {
 
             // Crop the image in the temp file
-            case 1:
+            case CroperinoConfig.REQUEST_TAKE_PHOTO:
 
                 if (resultCode == RESULT_OK) {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 1);
@@ -756,7 +756,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
                 break;
 
             // Image picked from the gallery: copy it into the temp file, then crop it
-            case 2: {
+            case CroperinoConfig.REQUEST_PICK_FILE: {
 
                 if (resultCode == RESULT_OK) {
                     CroperinoFileUtil.newGalleryFile(data, G.currentActivity);
@@ -768,7 +768,7 @@ public class P_Info_Karfarma1 extends SuperActivity implements RecyclerViewAdapt
             }
 
             // Cropped image: show it and upload it as the avatar
-            case 3: {
+            case CroperinoConfig.REQUEST_CROP_PHOTO: {
 
                 if (resultCode == RESULT_OK) {
                     Uri uri = null;

@@ -1091,18 +1091,18 @@ public class P_Info_Karfarma2 extends SuperActivity implements RecyclerViewAdapt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1: // photo taken with the camera
+            case CroperinoConfig.REQUEST_TAKE_PHOTO: // photo taken with the camera
                 if (resultCode == Activity.RESULT_OK) {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 1);
                 }
                 break;
-            case 2: // photo picked from the gallery
+            case CroperinoConfig.REQUEST_PICK_FILE: // photo picked from the gallery
                 if (resultCode == Activity.RESULT_OK) {
                     CroperinoFileUtil.newGalleryFile(data, G.currentActivity);
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 1);
                 }
                 break;
-            case 3: // photo cropped
+            case CroperinoConfig.REQUEST_CROP_PHOTO: // photo cropped
                 if (resultCode == Activity.RESULT_OK) {
                     Uri croppedUri = Uri.fromFile(CroperinoFileUtil.getmFileTemp());
                     Uri uri = croppedUri;

@@ -982,14 +982,14 @@ public class TakmilEtelaat extends SuperActivity
         // temp file and uploads it. A result other than RESULT_OK leaves everything as it was.
         switch (requestCode)
         {
-            case 1:
+            case CroperinoConfig.REQUEST_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // Image captured and saved
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 0);
                 }
                 break;
 
-            case 2:
+            case CroperinoConfig.REQUEST_PICK_FILE:
 
                 if (resultCode == Activity.RESULT_OK) {
                     // Get file from file manager
@@ -998,7 +998,7 @@ public class TakmilEtelaat extends SuperActivity
                 }
                 break;
 
-            case 3:
+            case CroperinoConfig.REQUEST_CROP_PHOTO:
 
                 if (resultCode == Activity.RESULT_OK) {
                     Uri i = Uri.fromFile(CroperinoFileUtil.getmFileTemp());

@@ -870,12 +870,12 @@ public class Pms extends SuperActivity {
         }
 
         switch (requestCode) {
-            case 1:
+            case CroperinoConfig.REQUEST_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 0);
                 }
                 break;
-            case 2:
+            case CroperinoConfig.REQUEST_PICK_FILE:
                 if (resultCode == Activity.RESULT_OK) {
                     // Request code 2 is a gallery pick. The chosen image is copied into the temp
                     // file first, so the crop step reads the same file as a camera capture.
@@ -883,7 +883,7 @@ public class Pms extends SuperActivity {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 0);
                 }
                 break;
-            case 3:
+            case CroperinoConfig.REQUEST_CROP_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // Request code 3 is the finished crop. The cropped file in the Croperino temp
                     // location is what gets uploaded.

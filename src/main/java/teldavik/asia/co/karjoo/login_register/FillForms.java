@@ -3775,18 +3775,18 @@ public class FillForms extends SuperActivity implements
         }
         // Request codes 1 and 2 both lead to a crop, and its result comes back as request 3.
         switch (requestCode) {
-            case 1: // photo taken with the camera
+            case CroperinoConfig.REQUEST_TAKE_PHOTO: // photo taken with the camera
                 if (resultCode == Activity.RESULT_OK) {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, false, 1, 1, 0, 1, crop);
                 }
                 break;
-            case 2: // image picked from the gallery
+            case CroperinoConfig.REQUEST_PICK_FILE: // image picked from the gallery
                 if (resultCode == Activity.RESULT_OK) {
                     CroperinoFileUtil.newGalleryFile(data, G.currentActivity);
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, false, 1, 1, 0, 1, crop);
                 }
                 break;
-            case 3: // cropped image
+            case CroperinoConfig.REQUEST_CROP_PHOTO: // cropped image
                 if (resultCode == Activity.RESULT_OK) {
                     Uri imageUri = Uri.fromFile(CroperinoFileUtil.getmFileTemp());
                     String uriString = imageUri.toString();

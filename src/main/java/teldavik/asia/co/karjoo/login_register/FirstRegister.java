@@ -1098,7 +1098,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
         switch (requestCode)
         {
             // photo taken with the camera
-            case 1:
+            case CroperinoConfig.REQUEST_TAKE_PHOTO:
                 // A cancelled camera, gallery or crop step does nothing.
                 if (resultCode == RESULT_OK)
                 {
@@ -1106,7 +1106,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                 }
                 break;
             // file picked from the gallery
-            case 2:
+            case CroperinoConfig.REQUEST_PICK_FILE:
                 if (resultCode == RESULT_OK)
                 {
                     CroperinoFileUtil.newGalleryFile(data, G.currentActivity);
@@ -1114,7 +1114,7 @@ public class FirstRegister extends SuperActivity implements RecyclerViewAdapter.
                 }
                 break;
             // cropped photo ready for upload
-            case 3:
+            case CroperinoConfig.REQUEST_CROP_PHOTO:
                 if (resultCode == RESULT_OK)
                 {
                     final Uri imageUri = Uri.fromFile(CroperinoFileUtil.getmFileTemp());

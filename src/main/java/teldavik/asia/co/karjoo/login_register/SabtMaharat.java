@@ -815,20 +815,20 @@ public class SabtMaharat extends SuperActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             // photo taken with the camera
-            case 1:
+            case CroperinoConfig.REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 0);
                 }
                 break;
             // image picked from the gallery
-            case 2:
+            case CroperinoConfig.REQUEST_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     CroperinoFileUtil.newGalleryFile(intent, G.currentActivity);
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 0);
                 }
                 break;
             // cropped image ready for upload
-            case 3:
+            case CroperinoConfig.REQUEST_CROP_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Uri uri = Uri.fromFile(CroperinoFileUtil.getmFileTemp());
                     String uriString = uri.toString();

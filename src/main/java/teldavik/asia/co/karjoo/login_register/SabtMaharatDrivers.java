@@ -1410,13 +1410,13 @@ public class SabtMaharatDrivers extends SuperActivity {
 
         switch (requestCode) {
             // photo taken with the camera
-            case 1:
+            case CroperinoConfig.REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 0);
                 }
                 break;
             // image picked from the gallery
-            case 2:
+            case CroperinoConfig.REQUEST_PICK_FILE:
                 if (resultCode == RESULT_OK) {
                     CroperinoFileUtil.newGalleryFile(data, G.currentActivity);
                     Croperino.runCropImage(CroperinoFileUtil.getmFileTemp(), G.currentActivity, true, 1, 1, 0, 1, 0);
@@ -1424,7 +1424,7 @@ public class SabtMaharatDrivers extends SuperActivity {
                 break;
 
             // cropped image is ready to upload
-            case 3:
+            case CroperinoConfig.REQUEST_CROP_PHOTO:
                 if (resultCode == RESULT_OK) {
                     // The uploaded file is the temp file that the crop step wrote. It is shared by
                     // all slots, so only one pick may be in flight at a time.
