@@ -360,7 +360,7 @@ public class ActivityTaxiAlert extends SuperActivity {
             public void run() {
                 while (System.currentTimeMillis() - G.smsTime < 1 * 60000) {
                     int sec =
-                            (int) ((Long) (G.smsTime + 1 * 60000) - System.currentTimeMillis()) / 1000;
+                            (int) (G.smsTime + 1 * 60000 - System.currentTimeMillis()) / 1000;
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

@@ -28,7 +28,7 @@ public class HelperNavMenu {
 
     /** The karjoo menu (nav_menu) only. */
     public static void navMenuOnClick1(final Activity a) {
-        final DrawerLayout drawerLayout = (DrawerLayout) a.findViewById(R.id.drawerLayout);
+        final DrawerLayout drawerLayout = a.findViewById(R.id.drawerLayout);
         View imgNavMenu = a.findViewById(R.id.imgNavMenu);
         if (imgNavMenu != null && drawerLayout != null) {
             imgNavMenu.setOnClickListener(v -> drawerLayout.openDrawer(Gravity.RIGHT));
@@ -90,7 +90,7 @@ public class HelperNavMenu {
     }
 
     private static void closeDrawer(Activity a) {
-        DrawerLayout drawerLayout = (DrawerLayout) a.findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = a.findViewById(R.id.drawerLayout);
         if (drawerLayout != null) drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 }

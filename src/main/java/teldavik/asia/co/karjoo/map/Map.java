@@ -171,7 +171,7 @@ public class Map extends SuperActivity {
         intent.putExtra("KARJOO_ID", (int) d.getId());
         intent.putExtra("DISTANCE", distance(d));
         intent.putExtra("SKILL_TITLE", d.getSkill());
-        intent.putExtra("CATEGORY_ID", d.getCategoryId() == null ? 0 : (int) d.getCategoryId());
+        intent.putExtra("CATEGORY_ID", d.getCategoryId() == null ? 0 : d.getCategoryId());
         startActivity(intent);
     }
 
@@ -243,9 +243,9 @@ public class Map extends SuperActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                chk1 = (CheckBox) itemView.findViewById(R.id.chk1);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                sdvImage = (SimpleDraweeView) itemView.findViewById(R.id.sdvImage);
+                chk1 = itemView.findViewById(R.id.chk1);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                sdvImage = itemView.findViewById(R.id.sdvImage);
             }
         }
 
