@@ -145,19 +145,19 @@ public class Splash extends SuperActivity {
                 int progress = 0;
                 int percent = 0;
                 while (!destroyed) {
-                    final int finalA = progress;
-                    final int finalB = percent;
+                    final int tickProgress = progress;
+                    final int tickPercent = percent;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Spinner position wraps at 360; e.g. tick 80 gives 400 % 360 = 40.
-                            customLoading.setProgress(finalA % 360);
+                            customLoading.setProgress(tickProgress % 360);
 
                             double rand = Math.random() * 100;
                             // About 60% of ticks update the label, and never at 100 or above, so
                             // this loop shows at most "99%". The gate thread writes "100%".
-                            if (rand < 60 && finalB < 100)
-                                tvPercent.setText(finalB + "%");
+                            if (rand < 60 && tickPercent < 100)
+                                tvPercent.setText(tickPercent + "%");
                         }
                     });
                     progress += 5;

@@ -199,7 +199,7 @@ public class Pms extends SuperActivity {
      * row lists.
      */
     private void getPms() {
-        FormBody j = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("receiver_id", id)
                 .add("limit", "0")
                 .add("offset", "0")
@@ -209,7 +209,7 @@ public class Pms extends SuperActivity {
             // limit and offset are both sent as "0", and the response is handled as the full chat
             // with this receiver. The row lists are updated in this callback, and the adapter is
             // notified through runOnUiThread.
-            WebService.getDataWith_POST_CHAT("https://app.example/api/users/chat/chats2", j, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+            WebService.getDataWith_POST_CHAT("https://app.example/api/users/chat/chats2", formBody, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -396,13 +396,13 @@ public class Pms extends SuperActivity {
         progress.setCancelable(false);
         progress.show();
 
-        FormBody j = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("blocked_id", "" + iddd)
                 .add("description", des)
                 .build();
         Log.i("aaa", "" + id);
         try {
-            WebService.sendDataWith_POST("https://app.example/api/users/block", j, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+            WebService.sendDataWith_POST("https://app.example/api/users/block", formBody, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -473,14 +473,14 @@ public class Pms extends SuperActivity {
             violationSelectedId = KarjooPage.violation.getData().get(spinnerItemSelected).getId();
         }
 
-        FormBody j = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("violator_user_id", "" + violatorId)
                 .add("violation_id", "" + violationSelectedId)
                 .add("description", des)
                 .build();
         Log.i("aaa", "" + id);
         try {
-            WebService.sendDataWith_POST("https://app.example/api/violations/set", j, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+            WebService.sendDataWith_POST("https://app.example/api/violations/set", formBody, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -785,13 +785,13 @@ public class Pms extends SuperActivity {
     //ارسال پیام متنی
     private void sendTextMessage(String reciverId, String text) {
 
-        FormBody j = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("sender_id", "" + SkillsJobs.profileData.getId())
                 .add("receiver_id", reciverId)
                 .add("text", text)
                 .build();
         try {
-            WebService.sendDataWith_POST("https://app.example/api/users/chat/send", j, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+            WebService.sendDataWith_POST("https://app.example/api/users/chat/send", formBody, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -942,14 +942,14 @@ public class Pms extends SuperActivity {
     private void sendLocationMessage(String lat, String lng) {
         // On success the loading bar is hidden by the next chat fetch, not by this response.
         ui.loading.setVisibility(View.VISIBLE);
-        FormBody j = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("sender_id", "" + SkillsJobs.profileData.getId())
                 .add("receiver_id", id)
                 .add("lat", lat)
                 .add("lng", lng)
                 .build();
         try {
-            WebService.sendDataWith_POST("https://app.example/api/users/chat/send", j, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
+            WebService.sendDataWith_POST("https://app.example/api/users/chat/send", formBody, G.preferences.getString("TOKEN", ""), new Listeners.getDataCallBack() {
                 @Override
                 public void onResponse(String response) {
                     try {
