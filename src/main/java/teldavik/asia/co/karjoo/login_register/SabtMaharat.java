@@ -590,7 +590,7 @@ public class SabtMaharat extends SuperActivity {
                         finish();
 
                     } catch (Exception e) {
-                        Log.e("error:", String.valueOf(e.toString()));
+                        Log.e("error:", e.toString());
                         progressDialog8.dismiss();
                         finish();
                     }
@@ -624,7 +624,7 @@ public class SabtMaharat extends SuperActivity {
 
 
                     } catch (Exception e) {
-                        Log.e("error:", String.valueOf(e.toString()));
+                        Log.e("error:", e.toString());
                     }
 
                 }
@@ -678,7 +678,7 @@ public class SabtMaharat extends SuperActivity {
                         }
 
                     } catch (Exception e) {
-                        Log.e("error45:", String.valueOf(e.toString()));
+                        Log.e("error45:", e.toString());
                         Toast.makeText(G.context, "\u062e\u0637\u0627\u06cc\u06cc \u0631\u062e \u062f\u0627\u062f!", Toast.LENGTH_LONG).show();
                         progressDialog8.dismiss();
                     }
@@ -686,13 +686,13 @@ public class SabtMaharat extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException e) {
-                    Log.e("error45:", String.valueOf(e.toString()));
+                    Log.e("error45:", e.toString());
                     Toast.makeText(G.currentActivity, R.string.webservice_onFail, Toast.LENGTH_SHORT).show();
                     progressDialog8.dismiss();
                 }
             });
         } catch (IOException e) {
-            Log.e("error45:", String.valueOf(e.toString()));
+            Log.e("error45:", e.toString());
             progressDialog8.dismiss();
         }
     }
