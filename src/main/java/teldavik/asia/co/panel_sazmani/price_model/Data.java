@@ -3,12 +3,12 @@ package teldavik.asia.co.panel_sazmani.price_model;
 import java.util.List;
 
 public class Data {
-    private List<Sm> sms;
+    private List<Sms> sms;
     private List<Notification> notification;
     private List<Email> email;
     private List<Total> total;
 
-    public List<Sm> getSms() {
+    public List<Sms> getSms() {
         return sms;
     }
 

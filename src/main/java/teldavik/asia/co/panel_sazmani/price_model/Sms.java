@@ -2,7 +2,7 @@ package teldavik.asia.co.panel_sazmani.price_model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Sm {
+public class Sms {
     @SerializedName("total_sms_price")
     private Integer totalSMSPrice;
 
