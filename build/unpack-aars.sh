@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the compile class path
-# (target/classes) and runs aapt to make R and the resource package (see shared/BUILD.md).
+# (target/classes) and runs aapt to make R and the resource package (see README.md, "Build and test").
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target
