@@ -163,6 +163,32 @@ public class Campain extends SuperActivity {
     }
 
     /**
+     * The connection-failure dialog of this screen's requests: its retry button runs retry again,
+     * the other button only closes it.
+     */
+    private void dialogOnFailed(final Runnable retry) {
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(G.currentActivity);
+        alertDialogBuilder.setTitle("خطا در برقراری اتصال");
+        alertDialogBuilder
+                .setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.")
+                .setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                        retry.run();
+                    }
+                });
+        alertDialogBuilder
+                .setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+        alertDialogBuilder.show();
+    }
+
+    /**
      * Reloads the profile, redraws the screen from it and may show the stage dialog. It is called
      * from getData after campain is parsed, and again from its own retry dialog, because the stage
      * checks read campain's tiers.
@@ -226,25 +252,7 @@ public class Campain extends SuperActivity {
                 public void onFailed(IOException e) {
                     progressDialog.dismiss();
                     Log.e(G.LOG_TAG + G.currentActivity.getLocalClassName() + "onFailed", e + "");
-                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(G.currentActivity);
-                    alertDialogBuilder.setTitle("خطا در برقراری اتصال");
-                    alertDialogBuilder
-                            .setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.")
-                            .setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                    refreshProfile();
-                                }
-                            });
-                    alertDialogBuilder
-                            .setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                }
-                            });
-                    alertDialogBuilder.show();
+                    dialogOnFailed(() -> refreshProfile());
                 }
             });
         } catch (IOException e) {
@@ -396,25 +404,7 @@ public class Campain extends SuperActivity {
                 @Override
                 public void onFailed(IOException e) {
                     progressDialog.dismiss();
-                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(G.currentActivity);
-                    alertDialogBuilder.setTitle("خطا در برقراری اتصال");
-                    alertDialogBuilder
-                            .setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.")
-                            .setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                    sendTasviyehRequest();
-                                }
-                            });
-                    alertDialogBuilder
-                            .setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                }
-                            });
-                    alertDialogBuilder.show();
+                    dialogOnFailed(() -> sendTasviyehRequest());
 
                 }
             });
@@ -861,25 +851,7 @@ public class Campain extends SuperActivity {
                 @Override
                 public void onFailed(IOException e) {
                     progressDialog.dismiss();
-                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(G.currentActivity);
-                    alertDialogBuilder.setTitle("خطا در برقراری اتصال");
-                    alertDialogBuilder
-                            .setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.")
-                            .setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                    transferMoney();
-                                }
-                            });
-                    alertDialogBuilder
-                            .setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                }
-                            });
-                    alertDialogBuilder.show();
+                    dialogOnFailed(() -> transferMoney());
                 }
             });
         } catch (IOException e) {
@@ -989,25 +961,7 @@ public class Campain extends SuperActivity {
                 @Override
                 public void onFailed(IOException e) {
                     progressDialog.dismiss();
-                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(G.currentActivity);
-                    alertDialogBuilder.setTitle("خطا در برقراری اتصال");
-                    alertDialogBuilder
-                            .setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.")
-                            .setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                    getData();
-                                }
-                            });
-                    alertDialogBuilder
-                            .setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                }
-                            });
-                    alertDialogBuilder.show();
+                    dialogOnFailed(() -> getData());
                 }
             });
         } catch (IOException e) {
@@ -1106,25 +1060,7 @@ public class Campain extends SuperActivity {
                 @Override
                 public void onFailed(IOException e) {
                     progressDialog.dismiss();
-                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(G.currentActivity);
-                    alertDialogBuilder.setTitle("خطا در برقراری اتصال");
-                    alertDialogBuilder
-                            .setMessage("از برقراری اتصال اینترنت خود اطمینان حاصل نمایید.")
-                            .setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                    updateProfile();
-                                }
-                            });
-                    alertDialogBuilder
-                            .setNegativeButton("بی خیال", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int id) {
-                                    dialog.cancel();
-                                }
-                            });
-                    alertDialogBuilder.show();
+                    dialogOnFailed(() -> updateProfile());
                 }
             });
         } catch (IOException e) {
