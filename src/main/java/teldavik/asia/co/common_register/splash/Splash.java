@@ -966,44 +966,9 @@ public class Splash extends SuperActivity {
 
                 @Override
                 public void onFailed(IOException exception) {
-                    // Network failure: the retry dialog, built on G.currentActivity, calls
-                    // getUserProfile again. Back closes Splash.
-                    Dialog dialogOnFailed;
-                    dialogOnFailed = new Dialog(G.currentActivity);
-                    Button btnRetry;
-                    ViewGroup llDialog4;
-                    dialogOnFailed.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                    dialogOnFailed.setContentView(R.layout.dialog_net_disconnect);
-                    dialogOnFailed.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                    btnRetry = dialogOnFailed.findViewById(R.id.btnRetry);
-                    llDialog4 = dialogOnFailed.findViewById(R.id.llDialog4);
-                    DisplayMetrics outMetrics = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-                    int height = outMetrics.heightPixels;
-                    int width = outMetrics.widthPixels;
-                    llDialog4.getLayoutParams().width = width * 8 / 10;
-                    final Dialog finalDialogOnFailed = dialogOnFailed;
-                    btnRetry.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            finalDialogOnFailed.dismiss();
-                            getUserProfile();
-                        }
-                    });
-                    dialogOnFailed.setOnKeyListener(new Dialog.OnKeyListener() {
-
-                        @Override
-                        public boolean onKey(DialogInterface arg0, int keyCode,
-                                             KeyEvent event) {
-                            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                arg0.dismiss();
-                                finish();
-                            }
-                            return true;
-                        }
-                    });
-                    dialogOnFailed.setCancelable(false);
-                    dialogOnFailed.show();
+                    // Network failure: the retry dialog calls getUserProfile again. Back closes
+                    // Splash.
+                    dialogRetry(() -> getUserProfile());
                 }
             });
         } catch (IOException exception) {
