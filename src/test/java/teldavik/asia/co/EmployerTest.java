@@ -263,6 +263,10 @@ public class EmployerTest extends AppTest {
         click(noCalls, R.id.llCall);
         assertEquals("این عملیات توسط کاربر مسدود شده است.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(backend.user(900102), "call_count"));
+        // no username: the proposal link carries the viewed user's id, in its form
+        click(noCalls, R.id.llProposed);
+        assertTrue(((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("https://jobs-portal.example/users/proposal/1" + 900102 * 753 + "5"));
     }
 
     private static int count(JsonObject user, String key) {

@@ -598,9 +598,9 @@ public class KarjooPage extends SuperActivity {
                 if (profileWithId.getData().getUsername() != null) {
                     userId = profileWithId.getData().getUsername();
                 } else {
-                    // For example, a current-user id of 12 gives "1" + 9036 + "5" = "190365". The
+                    // For example, a viewed-user id of 12 gives "1" + 9036 + "5" = "190365". The
                     // multiplication binds before the string joins.
-                    userId = "1" + SkillsJobs.profileData.getId() * 753 + "5";
+                    userId = "1" + profileWithId.getData().getId() * 753 + "5";
                 }
 
                 Gson gson = new GsonBuilder().create();
