@@ -30,6 +30,7 @@ import okhttp3.Response;
 import teldavik.asia.co.karfarma.KarjooPage;
 import teldavik.asia.co.karfarma.fav_contacts.FavContacts;
 import teldavik.asia.co.karfarma.fav_contacts.FavContactsNote;
+import teldavik.asia.co.karjoo.calls.Pms;
 import teldavik.asia.co.karjoo.login_register.Account;
 import teldavik.asia.co.utils.G;
 
@@ -175,5 +176,14 @@ public class PhoneBookTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the refusal", () -> "مخاطب یافت نشد".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // A search result's chat button opens the in-app chat with that contact, as the full list's does.
+        type(contacts, R.id.edtSearch, "مینا");
+        RecyclerView found = contacts.findViewById(R.id.rvFavContacts2);
+        waitFor("the search", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
+        row(found, 0).findViewById(R.id.imgChat).performClick();
+        Intent chat = nextStarted();
+        assertEquals(Pms.class.getName(), chat.getComponent().getClassName());
+        assertEquals("" + seeker.get("id").getAsInt(), chat.getStringExtra("ID"));
     }
 }

@@ -469,18 +469,17 @@ public class FavContacts extends SuperActivity {
         recyclerViewAdapterFavContacts2.imgChatClickListener = new RecyclerViewAdapterFavContacts2.imgChatClickListener() {
             @Override
             public void onImgChatClick(int position) {
+                // Opens the in-app chat, as the full list's chat button does.
                 if (inSearch) {
-                    Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                    // Opens the messaging app with the contact's number passed in the "address"
-                    // extra.
-                    sendIntent.setType("vnd.android-dir/mms-sms");
-                    sendIntent.putExtra("address", numbers2.get(position));
-                    startActivity(sendIntent);
+                    Intent intent = new Intent(G.currentActivity, Pms.class);
+                    intent.putExtra("ID", ides2.get(position));
+                    intent.putExtra("NAME", names2.get(position));
+                    startActivity(intent);
                 } else {
-                    Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                    sendIntent.setType("vnd.android-dir/mms-sms");
-                    sendIntent.putExtra("address", numbers.get(position));
-                    startActivity(sendIntent);
+                    Intent intent = new Intent(G.currentActivity, Pms.class);
+                    intent.putExtra("ID", ides.get(position));
+                    intent.putExtra("NAME", names.get(position));
+                    startActivity(intent);
                 }
             }
         };
