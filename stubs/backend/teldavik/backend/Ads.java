@@ -146,6 +146,7 @@ final class Ads {
             for (String k : new String[]{"user_tel", "user_message", "user_email", "show_company_name"})
                 ad.addProperty(k, number(in, k) == 1 ? 1 : 0);
             ad.addProperty("user_phone", text(in, "user_phone") == null ? "" : text(in, "user_phone"));
+            ad.addProperty("email", text(in, "email") == null ? "" : text(in, "email"));
             ad.addProperty("send_sms", sms ? 1 : 0);
             ad.addProperty("send_notification", notification ? 1 : 0);
             ad.addProperty("send_email", email ? 1 : 0);

@@ -110,6 +110,7 @@ public class AdsTest extends AppTest {
         screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
         assertEquals("لطفا عنوان استخدام را وارد کنید.", latestToast());
         type(screen, R.id.edtTitle, "استخدام برقکار");
+        type(screen, R.id.edtEmail, "jobs@example.com");
         screen.findViewById(R.id.btnTaeedVaEdameh).performClick();
         assertEquals("لطفا حداقل یک مهارت انتخاب کنید.", latestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.incStepOne).getVisibility());
@@ -139,6 +140,7 @@ public class AdsTest extends AppTest {
         assertEquals("استخدام برقکار", ad.get("title").getAsString());
         assertEquals(4, ad.get("city_id").getAsInt());
         assertEquals(1200, ad.get("price").getAsInt());
+        assertEquals("jobs@example.com", ad.get("email").getAsString());
         assertEquals(4, ad.getAsJsonArray("category_list").get(0).getAsJsonObject().get("total").getAsInt());
 
         controller.pause().resume();   // back from the bank without paying

@@ -799,6 +799,7 @@ public class NewRequest extends SuperActivity {
         } else {
             agahi.setUserPhone("");
         }
+        agahi.setEmail(ui.edtEmail.getText().toString());
 
         if (ui.rbYes.isChecked()) {
             agahi.setShowCompanyName(1);
@@ -892,6 +893,7 @@ public class NewRequest extends SuperActivity {
         } else {
             agahi.setUserPhone("");
         }
+        agahi.setEmail(ui.edtEmail.getText().toString());
 
         if (ui.rbYes.isChecked()) {
             agahi.setShowCompanyName(1);

@@ -94,6 +94,7 @@ public class Moldels {
         private int userEmail;
         @SerializedName("user_phone")
         private String userPhone;
+        private String email;
         @SerializedName("show_company_name")
         private int showCompanyName;
         @SerializedName("send_sms")
@@ -137,6 +138,10 @@ public class Moldels {
 
         public void setUserPhone(String userPhone) {
             this.userPhone = userPhone;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
         }
 
         public void setShowCompanyName(int showCompanyName) {
