@@ -2,6 +2,8 @@ package teldavik.asia.co;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -20,6 +23,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import teldavik.asia.co.karjoo.campain.Campain;
+import teldavik.asia.co.karjoo.login_register.FillForms;
 import teldavik.asia.co.karjoo.login_register.SkillsJobs;
 import teldavik.asia.co.karjoo.mali.Tasvieh;
 import teldavik.asia.co.karjoo.wallet.TransactionHistory;
@@ -148,6 +152,14 @@ public class MoneyCampaignTest extends AppTest {
         assertEquals(texts.toString(), 2, texts.stream().filter("درآمد از کمپین"::equals).count());
         assertTrue(texts.toString(), texts.contains("3,000 تومان"));
         assertFalse(texts.toString(), texts.contains("انتقال درآمد کمپین به کیف پول"));
+
+        // tab 1 again, then again once the server no longer knows the session: its rows go
+        history.findViewById(R.id.tv1Tab).performClick();
+        waitFor("the payment history again", () -> visibleTexts(history).contains("انتقال درآمد کمپین به کیف پول"));
+        G.preferences.edit().putString("TOKEN", "signed-out").commit();
+        history.findViewById(R.id.tv1Tab).performClick();
+        waitFor("the refusal", () -> "کاربر یافت نشد".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(visibleTexts(history).toString(), visibleTexts(history).contains("انتقال درآمد کمپین به کیف پول"));
     }
 
     @Test
@@ -160,14 +172,30 @@ public class MoneyCampaignTest extends AppTest {
         Tasvieh payout = follow(Tasvieh.class);
         assertEquals("درامد کلی شما: 12,000 تومان", text(payout, R.id.tvTotalRevenue));
 
-        // settle now rather than wait for the next tier
-        shownDialog(R.id.btnTasviehNow).findViewById(R.id.btnTasviehNow).performClick();
+        // settle now rather than wait for the next tier: the offer quotes the revenue shown
+        Dialog offer = shownDialog(R.id.btnTasviehNow);
+        String desc = ((TextView) offer.findViewById(R.id.tvDesc)).getText().toString();
+        assertTrue(desc, desc.contains(" 2000  (مبلغ  12000تومان") && desc.contains(" 10  نفر پیش بروید به ازای هر نفر  3000 "));
+        offer.findViewById(R.id.btnTasviehNow).performClick();
         waitFor("the request", payout::isFinishing);
         assertTrue(ShadowToast.showedToast("درخواست شما با موفقیت ثبت شد و پس از تایید مدیریت به حساب شما واریز می شود"));
         assertEquals(1, user.getAsJsonArray("payouts").size());
         assertEquals(12000, user.getAsJsonArray("payouts").get(0).getAsJsonObject().get("price").getAsInt());
         assertTrue(call("campains/list", null).contains("\"invite_counts\":0"));
         assertEquals(0, user.get("wallet_charge").getAsInt());
+    }
+
+    @Test
+    public void anUnpaidJobSeekerWithoutAUsernameIsSentToTheJobSeekerFormToShare() throws Exception {
+        signIn("09145000099", "jobseeker_not_payment");
+        call("users/update", new FormBody.Builder().add("name", "سارا").add("family", "نوری").build());
+        SkillsJobs.profileData = new GsonBuilder().create().fromJson(call("users/profile", null), Moldels.Profile.class).getData();
+        seenIntro();
+        Campain campaign = openCampaign(0);
+        campaign.findViewById(R.id.llShareLink).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(FillForms.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(campaign.isFinishing());
     }
 
     @Test

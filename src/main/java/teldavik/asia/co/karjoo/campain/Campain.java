@@ -552,9 +552,8 @@ public class Campain extends SuperActivity {
                 Log.wtf("asfasgaga", campain.getInviteCode() + "@");
 
                 // With no invite code, the user is sent to their profile form to choose a
-                // username. Only the exact type "jobseeker" goes to FillForms; every other type,
-                // including "jobseeker_not_payment", goes to P_Info_Karfarma2. Either way this
-                // screen is finished.
+                // username. Both job seeker types go to FillForms; every other type goes to
+                // P_Info_Karfarma2. Either way this screen is finished.
                 if ((campain.getInviteCode() + "@").equals("null@")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(G.currentActivity);
                     builder.setTitle("حساب کاربری");
@@ -563,7 +562,7 @@ public class Campain extends SuperActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            if (SkillsJobs.profileData.getUserType().equals("jobseeker")) {
+                            if (SkillsJobs.profileData.getUserType().equals("jobseeker") || SkillsJobs.profileData.getUserType().equals("jobseeker_not_payment")) {
                                 startActivity(new Intent(G.currentActivity, FillForms.class));
                                 finish();
                             } else {

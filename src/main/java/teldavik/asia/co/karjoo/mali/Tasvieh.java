@@ -194,16 +194,17 @@ public class Tasvieh extends SuperActivity {
         int PriceOfLevel4 = Campain.campain.getData().get(3).getPrice();
 
 
-        // These per-person figures pair each reached threshold with its own price: between
-        // count[0] and count[1], price[0] is quoted. They are computed here and never call
-        // calculateRevenue, so the two stay in step only if both are edited together. Below
-        // count[0] none of the branches match, and the layout's own text stays.
+        // These per-person figures take the price one above the highest threshold reached, as
+        // calculateRevenue does: between count[0] and count[1], price[1] is quoted. They are
+        // computed here and never call calculateRevenue, so the two stay in step only if both are
+        // edited together. Below count[0] none of the branches match, and the layout's own text
+        // stays.
         if (InvitedCount >= NumOfLevel1 && InvitedCount < NumOfLevel2) {
-            tvDesc.setText("اگر الان تسویه کنید به ازای هر نفر " + PriceOfLevel1 + "  (مبلغ  " + InvitedCount * PriceOfLevel1 + "تومان میگیرید ) ولی اگر ادامه دهید و تا نقطه ی  " + NumOfLevel2 + "  نفر پیش بروید به ازای هر نفر  " + PriceOfLevel2 + "  تومان دریافت خواهید کرد  ");
+            tvDesc.setText("اگر الان تسویه کنید به ازای هر نفر " + PriceOfLevel2 + "  (مبلغ  " + InvitedCount * PriceOfLevel2 + "تومان میگیرید ) ولی اگر ادامه دهید و تا نقطه ی  " + NumOfLevel2 + "  نفر پیش بروید به ازای هر نفر  " + PriceOfLevel3 + "  تومان دریافت خواهید کرد  ");
         } else if (InvitedCount >= NumOfLevel2 && InvitedCount < NumOfLevel3) {
-            tvDesc.setText("اگر الان تسویه کنید به ازای هر نفر " + PriceOfLevel2 + "  (مبلغ  " + InvitedCount * PriceOfLevel2 + "تومان میگیرید ) ولی اگر ادامه دهید و تا نقطه ی  " + NumOfLevel3 + "  نفر پیش بروید به ازای هر نفر  " + PriceOfLevel3 + "  تومان دریافت خواهید کرد  ");
+            tvDesc.setText("اگر الان تسویه کنید به ازای هر نفر " + PriceOfLevel3 + "  (مبلغ  " + InvitedCount * PriceOfLevel3 + "تومان میگیرید ) ولی اگر ادامه دهید و تا نقطه ی  " + NumOfLevel3 + "  نفر پیش بروید به ازای هر نفر  " + PriceOfLevel4 + "  تومان دریافت خواهید کرد  ");
         } else if (InvitedCount >= NumOfLevel3 && InvitedCount < NumOfLevel4) {
-            tvDesc.setText("اگر الان تسویه کنید به ازای هر نفر " + PriceOfLevel3 + "  (مبلغ  " + InvitedCount * PriceOfLevel3 + "تومان میگیرید ) ولی اگر ادامه دهید و تا نقطه ی  " + NumOfLevel4 + "  نفر پیش بروید به ازای هر نفر  " + PriceOfLevel4 + "  تومان دریافت خواهید کرد  ");
+            tvDesc.setText("اگر الان تسویه کنید به ازای هر نفر " + PriceOfLevel4 + "  (مبلغ  " + InvitedCount * PriceOfLevel4 + "تومان میگیرید ) ولی اگر ادامه دهید و تا نقطه ی  " + NumOfLevel4 + "  نفر پیش بروید به ازای هر نفر  " + PriceOfLevel4 + "  تومان دریافت خواهید کرد  ");
         } else if (InvitedCount >= NumOfLevel4)
             tvDesc.setText("تبریک شما به پله آخر رسیدید و درآمد شما " + InvitedCount * PriceOfLevel4 + " تومان است! ");
 

@@ -175,6 +175,8 @@ public class TransactionHistory extends SuperActivity {
 
                             ui.rvIncomeFromCampain.setAdapter(recyclerViewAdapterTActionCampain);
                         } else {
+                            // The emptied lists are shown, or none before a first load.
+                            ui.rvIncomeFromCampain.setAdapter(recyclerViewAdapterTActionCampain);
                             G.toast(campainFactor.getMessage());
                         }
                         progressDialog.dismiss();
@@ -240,8 +242,8 @@ public class TransactionHistory extends SuperActivity {
                         date.clear();
                         time.clear();
                         price.clear();
-                        // Only an error value of 0 fills the rows and attaches the adapter.
-                        // Otherwise the server message is toasted.
+                        // Only an error value of 0 fills the rows. Otherwise the server message
+                        // is toasted. Either way the adapter is attached again over the lists.
                         if (transactionHistoryModel.getError() == 0) {
                             for (int i = 0; i < transactionHistoryModel.getData().size(); i++) {
                                 titles.add(transactionHistoryModel.getData().get(i).getTypeName());
@@ -253,6 +255,7 @@ public class TransactionHistory extends SuperActivity {
                             // lists from scratch.
                             ui.rvIncomeFromCampain.setAdapter(recyclerViewAdapterTActionHistory);
                         } else {
+                            ui.rvIncomeFromCampain.setAdapter(recyclerViewAdapterTActionHistory);
                             G.toast(transactionHistoryModel.getMessage());
                         }
                         progressDialog.dismiss();
