@@ -716,10 +716,8 @@ public class FirstRegisterSkills extends SuperActivity {
                         @Override
                         public void onFailed(IOException e) {
                             progressDialog.dismiss();
-                            // A network failure sends the request again right away, with a fresh
-                            // progress dialog. There is no retry count, so it repeats until some
-                            // response arrives.
-                            updateUserType();
+                            // A network failure is reported once; confirm sends the request again.
+                            Toast.makeText(G.context, R.string.webservice_onFail, Toast.LENGTH_LONG).show();
                             Log.e(G.LOG_TAG + "error", "" + e);
                         }
                     });
