@@ -369,7 +369,8 @@ public class Splash extends SuperActivity {
                                 public void run() {
                                     try {
                                         // The 300 ms pause lets Account start before its static Ui
-                                        // views are switched to the karjoo tab.
+                                        // views are switched to the karjoo tab. A slower start
+                                        // leaves them to Account, which opens on that tab.
                                         Thread.sleep(300);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
@@ -377,6 +378,7 @@ public class Splash extends SuperActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!(G.currentActivity instanceof Account)) return;
                                             Account.Ui.incEvents.setVisibility(View.GONE);
                                             Account.Ui.incKarjoo.setVisibility(View.VISIBLE);
                                             Account.Ui.incKarfarma.setVisibility(View.GONE);

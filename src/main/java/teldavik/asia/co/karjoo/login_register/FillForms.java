@@ -1658,7 +1658,8 @@ public class FillForms extends SuperActivity implements
                             finish();
                             // The tab switch runs on the UI thread about 300 ms after Account is
                             // started and this screen is finished. It writes Account.Ui's static
-                            // views directly, so those views must already exist by then.
+                            // views directly, so it is skipped if Account is not up by then;
+                            // Account opens a job seeker on the karjoo tab itself.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1672,6 +1673,7 @@ public class FillForms extends SuperActivity implements
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!(G.currentActivity instanceof Account)) return;
                                             Account.Ui.incEvents.setVisibility(View.GONE);
                                             Account.Ui.incKarjoo.setVisibility(View.VISIBLE);
                                             Account.Ui.incKarfarma.setVisibility(View.GONE);

@@ -75,8 +75,9 @@ public class FirstRegisterVerify extends SuperActivity {
             finish();
 
             // The 200 ms delay gives Account time to set up its static Account.Ui views before
-            // they are switched to the karjoo tab. This relies on that setup finishing within the
-            // delay.
+            // they are switched to the karjoo tab. If Account is not the current screen by then,
+            // the views are not its own yet and are left alone; Account opens a job seeker on the
+            // karjoo tab itself.
             Thread background = new Thread(new Runnable() {
 
                 public void run() {
@@ -90,6 +91,7 @@ public class FirstRegisterVerify extends SuperActivity {
                     FirstRegisterVerify.this.runOnUiThread(new Runnable() {
 
                         public void run() {
+                            if (!(G.currentActivity instanceof Account)) return;
                             Account.Ui.incEvents.setVisibility(View.GONE);
                             Account.Ui.incKarjoo.setVisibility(View.VISIBLE);
                             Account.Ui.incKarfarma.setVisibility(View.GONE);
