@@ -466,23 +466,8 @@ public class FavContacts extends SuperActivity {
                 }
             }
         };
-        recyclerViewAdapterFavContacts2.imgChatClickListener = new RecyclerViewAdapterFavContacts2.imgChatClickListener() {
-            @Override
-            public void onImgChatClick(int position) {
-                // Opens the in-app chat, as the full list's chat button does.
-                if (inSearch) {
-                    Intent intent = new Intent(G.currentActivity, Pms.class);
-                    intent.putExtra("ID", ides2.get(position));
-                    intent.putExtra("NAME", names2.get(position));
-                    startActivity(intent);
-                } else {
-                    Intent intent = new Intent(G.currentActivity, Pms.class);
-                    intent.putExtra("ID", ides.get(position));
-                    intent.putExtra("NAME", names.get(position));
-                    startActivity(intent);
-                }
-            }
-        };
+        // The in-app chat, as the full list's chat button opens it.
+        recyclerViewAdapterFavContacts2.imgChatClickListener = recyclerViewAdapterFavContacts.imgChatClickListener::onImgChatClick;
 
     }
 
